@@ -75,7 +75,7 @@ public class ImDB{
 									nickeName = user.getObjectName();
 									// The server returns a relative photo path, so it is prefixed
 									// to make a full URL, matching what HXContactList builds.
-									photo = "http://203.0.113.53:9997/"+user.getObjectPhoto();
+									photo = Constant.IMG_URL+user.getObjectPhoto();
 									ContentValues values=new ContentValues();
 							        values.put("userid", Integer.valueOf(MyAPP.getInstance().getUserId_2()));
 							        values.put("friendid", message.getFriendid());

@@ -4,17 +4,19 @@ import com.valdarel.student.utils.VerSafeUtils;
 
 public final class Constant {
 
-	public static final String IP = "http://203.0.113.10:9528/APP_Action.ashx?";// 正式网址
+	public static final String HOST = System.getProperty("server.host", "203.0.113.10");// 服务器地址，可由设置 server.host 指定
 
-	public static final String UPLOAD="http://203.0.113.10:9997/upLoadFiles.asmx/upLoadOneChunkForIOS?";
+	public static final String IP = "http://"+HOST+":9528/APP_Action.ashx?";// 正式网址
 
-	public static final String IP_RECEIVE = "203.0.113.10";
+	public static final String UPLOAD="http://"+HOST+":9997/upLoadFiles.asmx/upLoadOneChunkForIOS?";
+
+	public static final String IP_RECEIVE = HOST;
 
 	public static final int PORT_RECEIVE = 10086;
 
 	public static final String KEFU="2";//上一个消息客服
 
-	public static final String IMG_URL = "http://203.0.113.10:9997/";
+	public static final String IMG_URL = "http://"+HOST+":9997/";
 
 	public static final String WELFARE = "http://m.tutoring.example/welfare2.html?referee=AC:";
 

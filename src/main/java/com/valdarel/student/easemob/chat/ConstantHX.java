@@ -7,7 +7,7 @@ public class ConstantHX {
     public static final String MESSAGE_ATTR_ROBOT_MSGTYPE = "msgtype";
 
     //图片接口url
-    public static final String IMG_URL = "http://203.0.113.10:9997/";
+    public static final String IMG_URL = com.valdarel.student.common.Constant.IMG_URL;
     //客服
   	public static final String KEFU = "1036";
 	/**
