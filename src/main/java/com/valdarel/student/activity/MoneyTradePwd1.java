@@ -3,7 +3,6 @@ package com.valdarel.student.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.valdarel.student.entity.UserInfoTel;
 import com.valdarel.student.main.MyAPP;
 import com.valdarel.student.utils.RequestCallBackEx;
 import com.valdarel.student.utils.TextUtil;
+import com.valdarel.student.utils.Timer;
 
 /**
  * 支付密码第一步，获取手机号并校验短信验证码
@@ -38,7 +38,7 @@ public class MoneyTradePwd1 extends BaseActivity {
 	private String userId;
 	private EditText edt_trade_number;
 	private String check_num;
-	private TimeCount time;
+	private Timer time;
 	private String phone;
 	private MyAPP myApp;
 
@@ -90,7 +90,7 @@ public class MoneyTradePwd1 extends BaseActivity {
 
 	// 获取短信验证码
 	public void tradeCheck(View v) {
-		time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+		time = new Timer(this, resend_code_button, 60000, 1000);// 构造CountDownTimer对象
 
 		check_num = TextUtil.getCheck();
 		String url = Constant.MESSSAGE_REGISTER_GET + check_num
@@ -159,26 +159,6 @@ public class MoneyTradePwd1 extends BaseActivity {
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-	}
-
-	// 定义一个倒计时的内部类
-	public class TimeCount extends CountDownTimer {
-		public TimeCount(long millisInFuture, long countDownInterval) {
-			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
-		}
-
-		@Override
-		public void onFinish() {// 计时完毕时触发
-			resend_code_button.setText("重发验证码");
-			resend_code_button.setEnabled(true);
-		}
-
-		@Override
-		public void onTick(long millisUntilFinished) {// 计时过程显示
-			resend_code_button.setEnabled(false);
-			resend_code_button.setText("(" + millisUntilFinished / 1000
-					+ ")重发验证码");
 		}
 	}
 

@@ -11,10 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdarel.student.R;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.TeacherList;
 import com.valdarel.student.utils.PicassoDisplay;
 import com.valdarel.student.utils.TextUtil;
-import com.valdarel.student.view.MyRatingSmallBar;
+import com.valdarel.student.view.MyRatingBar;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -31,7 +32,7 @@ public class TeacherListAdapter extends BaseAdapter {
 		TextView tv_teacher_name;
 		TextView CourseTitle;
 		TextView mTVGraduateSchool;
-		MyRatingSmallBar star_teacher;
+		MyRatingBar star_teacher;
 		TextView SchoolAge;
 		TextView distance;
 		TextView tv_money_t;
@@ -114,7 +115,7 @@ public class TeacherListAdapter extends BaseAdapter {
 			mViewHolder.tv_tag3 = (TextView) convertView
 					.findViewById(R.id.tv_tag3);
 
-			mViewHolder.star_teacher = (MyRatingSmallBar) convertView
+			mViewHolder.star_teacher = (MyRatingBar) convertView
 					.findViewById(R.id.stars_teacher);
 			mViewHolder.mTVGraduateSchool = (TextView) convertView
 					.findViewById(R.id.tv_GraduateSchools);
@@ -194,9 +195,9 @@ public class TeacherListAdapter extends BaseAdapter {
 		} else {
 			mViewHolder.tv_oneyuan.setVisibility(View.INVISIBLE);
 		}
-		// The avatar path is appended to a fixed host and the whole URL is lower-cased. The
+		// The avatar path is appended to the image host in Constant and the whole URL is lower-cased. The
 		// class-level lint suppression covers this locale-free call.
-		String ImgUrl = "http://203.0.113.1:9997/" + teachersJosn.PhoneLink;
+		String ImgUrl = Constant.IMG_URL + teachersJosn.PhoneLink;
 		String imgUrl = ImgUrl.toLowerCase();
 
 		PicassoDisplay.PicassoCircleHead2Display(mContext, imgUrl,
