@@ -333,12 +333,12 @@ public class CourseDetialActivity extends BaseActivity implements
 				tv_class_long.setText(courseDetials.getClassHours());
 			}
 			// An empty image path uses the bundled course drawable. Otherwise the relative path is
-			// appended to a fixed server prefix.
+			// appended to the image host in Constant.
 			if (TextUtils.isEmpty(courseDetials.getPageImage())) {
 				iv_course_image.setImageResource(R.drawable.course);
 			} else {
 				mBitmapUtils.display(iv_course_image,
-						"http://203.0.113.1:9997/"+courseDetials.getPageImage(),mBitmapDisplayConfig);
+						Constant.IMG_URL+courseDetials.getPageImage(),mBitmapDisplayConfig);
 			}
 		}else {
 			tv_nodata.setText("很抱歉，该课程已下架，请购买其他课程！");

@@ -105,7 +105,7 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(EduStudy.this, SearchTeacher.class);
+				Intent intent = new Intent(EduStudy.this, SearchTeacherActivity.class);
 				// Sends the displayed category title, not the number.
 				intent.putExtra("edu", tv_edu.getText().toString());
 				startActivity(intent);
@@ -142,7 +142,7 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 					teacherInfo = teachers.get(position - 2);
 					int teacherId = teacherInfo.TeacherID;
 
-					Intent intent = new Intent(EduStudy.this, TeacherHomeActivity.class);
+					Intent intent = new Intent(EduStudy.this, TeacherHomePageActivity.class);
 					intent.putExtra("teacherId", teacherId);
 					startActivity(intent);
 				}

@@ -114,7 +114,7 @@ public class MoneyDetail extends BaseActivity {
 	}
 
 	public void buy(View view) {
-		Intent intent = new Intent(this, SearchTeacher.class);
+		Intent intent = new Intent(this, SearchTeacherActivity.class);
 		startActivity(intent);
 		finish();
 	}
@@ -270,9 +270,9 @@ public class MoneyDetail extends BaseActivity {
 			}
 			viewHolder.tv_trade_state.setText(Description);
 			String imgUrl = tradeList.get(position).getPhoneLink();
-			// PhoneLink is appended to a fixed image host; the head drawable shows while loading
+			// PhoneLink is appended to the image host in Constant; the head drawable shows while loading
 			// or on failure.
-			bitmapUtils.display(viewHolder.imv_trade_header, "http://203.0.113.1:9997/" + imgUrl);
+			bitmapUtils.display(viewHolder.imv_trade_header, Constant.IMG_URL + imgUrl);
 
 			System.out.println("老师头像地址：" + tradeList.get(position).getPhoneLink());
 			return convertView;

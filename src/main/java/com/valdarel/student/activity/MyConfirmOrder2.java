@@ -102,7 +102,7 @@ public class MyConfirmOrder2 extends BaseActivity {
 			courseDetialsInfo = obj.value.get(0);
 			Log.i("courseDetialsInfo", courseDetialsInfo.toString());
 			// If PageImage is null, concatenation turns it into the text "null" in the image URL.
-			imgUrl = "http://203.0.113.10:9997/"
+			imgUrl = Constant.IMG_URL
 					+ courseDetialsInfo.PageImage;
 			mBitmapUtils.display(teacher_IM, imgUrl, mBitmapDisplayConfig);
 			teacherphone_TV.setText(courseDetialsInfo.Mobile);

@@ -25,7 +25,7 @@ import com.valdarel.student.entity.CommentInfoBean;
 import com.valdarel.student.main.MyAPP;
 import com.valdarel.student.utils.LogUtils;
 import com.valdarel.student.utils.StringUtil;
-import com.valdarel.student.view.MyRatingLargeBar;
+import com.valdarel.student.view.MyRatingBar;
 
 import java.util.List;
 
@@ -47,10 +47,10 @@ public class MyOrderComment extends BaseActivity implements
 	
 	private TextView tv_comment_TeacherName;  //教师名称
 	private RadioButton rbt_good,rbt_middle,rbt_bad;  //评论等级（好，一般，差）
-	private MyRatingLargeBar rtb_OnTime;  //准时上课
-	private MyRatingLargeBar rtb_ClassHours;  //上课时长
-	private MyRatingLargeBar rtb_Attitude;  //教师态度
-	private MyRatingLargeBar rtb_Content;  //教授内容
+	private MyRatingBar rtb_OnTime;  //准时上课
+	private MyRatingBar rtb_ClassHours;  //上课时长
+	private MyRatingBar rtb_Attitude;  //教师态度
+	private MyRatingBar rtb_Content;  //教授内容
 	private EditText edt_comment;
 
 	private String url;
@@ -87,10 +87,10 @@ public class MyOrderComment extends BaseActivity implements
     
 	private void initView() {
 		tv_comment_TeacherName = (TextView) findViewById(R.id.tv_comments_TeacherName);
-		rtb_OnTime = (MyRatingLargeBar) findViewById(R.id.rtb_OnTime);
-		rtb_ClassHours = (MyRatingLargeBar) findViewById(R.id.rtb_ClassHours);
-		rtb_Attitude = (MyRatingLargeBar) findViewById(R.id.rtb_Attitude);
-		rtb_Content = (MyRatingLargeBar) findViewById(R.id.rtb_Content);
+		rtb_OnTime = (MyRatingBar) findViewById(R.id.rtb_OnTime);
+		rtb_ClassHours = (MyRatingBar) findViewById(R.id.rtb_ClassHours);
+		rtb_Attitude = (MyRatingBar) findViewById(R.id.rtb_Attitude);
+		rtb_Content = (MyRatingBar) findViewById(R.id.rtb_Content);
 		
 		rbt_good = (RadioButton) findViewById(R.id.rbt_good_comment);
 		rbt_bad = (RadioButton) findViewById(R.id.rbt_bad_comment);

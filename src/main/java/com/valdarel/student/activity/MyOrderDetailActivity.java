@@ -341,7 +341,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 			if (TextUtils.isEmpty(mPageImage)) {
 				iv_course.setImageResource(R.drawable.course);
 			} else {
-				PicassoDisplay.PicassoSquareDisplay(this, "http://203.0.113.10:9997/"
+				PicassoDisplay.PicassoSquareDisplay(this, Constant.IMG_URL
 						+ mPageImage, iv_course);
 			}
 
@@ -591,7 +591,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 			if (TextUtils.isEmpty(mPhoneLink)) {
 				imv_myorder_header.setImageResource(R.drawable.default_avatar);
 			} else {
-				PicassoDisplay.PicassoCircleHead2Display(this, "http://203.0.113.10:9997/"
+				PicassoDisplay.PicassoCircleHead2Display(this, Constant.IMG_URL
 						+ mPhoneLink, imv_myorder_header);
 			}
 		}

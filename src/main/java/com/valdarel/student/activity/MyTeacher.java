@@ -16,7 +16,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.valdarel.student.R;
-import com.valdarel.student.adapter.MyTeacherAdapter;
+import com.valdarel.student.adapter.HXMyTeacherAdapter;
 import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.MyTeacher.TeacherBuy;
 import com.valdarel.student.main.MainActivity;
@@ -46,7 +46,7 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 	private RadioButton rbt_before, rbt_now;
 	List<TeacherBuy> result = new ArrayList<TeacherBuy>();
 	List<TeacherBuy> teachers = new ArrayList<TeacherBuy>();
-	private MyTeacherAdapter adapter;
+	private HXMyTeacherAdapter adapter;
 	private boolean progressShow;
 	private LoadingDialog pd;
 	private TextView tv_myteacher;
@@ -101,7 +101,8 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 			imv_myteacher_nodata.setVisibility(View.VISIBLE);
 			list_teacher.setVisibility(View.GONE);
 		}
-		adapter = new MyTeacherAdapter(this, teachers);
+		adapter = new HXMyTeacherAdapter(this);
+		adapter.setData(teachers);
 		list_teacher.setAdapter(adapter);
 
 		list_teacher.setOnRefreshListener(this);
@@ -117,7 +118,7 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 					teacherBuy  = teachers.get(position - 1);
 					int teacherId = teacherBuy.TeacherID;
 					System.out.println("teacherId---list_teacher---" + teacherId);
-					Intent intent = new Intent(MyTeacher.this,TeacherHomeActivity.class);
+					Intent intent = new Intent(MyTeacher.this,TeacherHomePageActivity.class);
 					intent.putExtra("teacherId", teacherId);
 					startActivity(intent);
 

@@ -18,7 +18,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.valdarel.student.R;
-import com.valdarel.student.adapter.MyTeacherAdapter;
+import com.valdarel.student.adapter.HXMyTeacherAdapter;
 import com.valdarel.student.common.Constant;
 import com.valdarel.student.dialog.DialogFactory;
 import com.valdarel.student.entity.MyTeacher;
@@ -37,7 +37,7 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 	private RadioButton rbt_now ;
 	private RadioButton rbt_before;
 	private AutoListView list_teacher;
-	private MyTeacherAdapter adapter;
+	private HXMyTeacherAdapter adapter;
 	private MyAPP myAPP;
 	private String userId;
 	private Dialog mDialog;
@@ -122,7 +122,8 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 		
 		// The adapter keeps this teachers list, and the handler fills it in place, so teachers
 		// must never be reassigned.
-		adapter = new MyTeacherAdapter(MyTeacherActivity.this, teachers);
+		adapter = new HXMyTeacherAdapter(MyTeacherActivity.this);
+		adapter.setData(teachers);
 		list_teacher.setAdapter(adapter);
 		list_teacher.setOnRefreshListener(this);
 		list_teacher.setOnLoadListener(this);

@@ -208,7 +208,7 @@ public class NearbyTeacherByDitu extends BaseActivity {
 		}
 		viewHolder.tv_money_t.setText("¥" + teachersJosn.MinPrice);
 		if (teachersJosn.PhoneLink != null && !"".equals(teachersJosn.PhoneLink)) {
-			mBitmapUtils.display(viewHolder.headLink, "http://203.0.113.10:9997/"
+			mBitmapUtils.display(viewHolder.headLink, Constant.IMG_URL
 					+ teachersJosn.PhoneLink, mBitmapDisplayConfig);// 加载图片
 		}
 

@@ -24,7 +24,7 @@ import com.valdarel.student.entity.Action_entity;
 import com.valdarel.student.main.MyAPP;
 import com.valdarel.student.utils.LogUtils;
 import com.valdarel.student.utils.StringUtil;
-import com.valdarel.student.view.MyRatingLargeBar;
+import com.valdarel.student.view.MyRatingBar;
 
 public class OrderComment extends BaseActivity implements
 		CompoundButton.OnCheckedChangeListener {
@@ -34,10 +34,10 @@ public class OrderComment extends BaseActivity implements
 	private RadioButton rbt_middle;
 	private EditText edt_comment;
 	private BitmapUtils mBitmapUtils;
-	private MyRatingLargeBar rtb_OnTime;   //准时准点    
-	private MyRatingLargeBar rtb_ClassHours;  //课时完成率
-	private MyRatingLargeBar rtb_Attitude;  //老师态度
-	private MyRatingLargeBar rtb_Content;   //课堂内容
+	private MyRatingBar rtb_OnTime;   //准时准点    
+	private MyRatingBar rtb_ClassHours;  //课时完成率
+	private MyRatingBar rtb_Attitude;  //老师态度
+	private MyRatingBar rtb_Content;   //课堂内容
 	private int CommentLevel;
 	private String CommentContent;
 	
@@ -66,10 +66,10 @@ public class OrderComment extends BaseActivity implements
 	private void initView() {
 		
 		tv_comment_TeacherName = (TextView) findViewById(R.id.tv_comments_TeacherName);
-		rtb_OnTime= (MyRatingLargeBar) findViewById(R.id.rtb_OnTime);
-		rtb_ClassHours= (MyRatingLargeBar) findViewById(R.id.rtb_ClassHours);
-		rtb_Attitude= (MyRatingLargeBar) findViewById(R.id.rtb_Attitude);
-		rtb_Content= (MyRatingLargeBar) findViewById(R.id.rtb_Content);
+		rtb_OnTime= (MyRatingBar) findViewById(R.id.rtb_OnTime);
+		rtb_ClassHours= (MyRatingBar) findViewById(R.id.rtb_ClassHours);
+		rtb_Attitude= (MyRatingBar) findViewById(R.id.rtb_Attitude);
+		rtb_Content= (MyRatingBar) findViewById(R.id.rtb_Content);
 		
 		// Every bar starts at 5, so any bar the user leaves alone is submitted as 5.
 		rtb_OnTime.setRating(5);

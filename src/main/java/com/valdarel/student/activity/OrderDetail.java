@@ -57,22 +57,22 @@ public class OrderDetail extends BaseActivity {
 	private int teacherId, PKID, CourseType;
 	public OrderDetails.OrderInfo orderInfo;
 	public OrderDetails.OrderTeacher orderTeacher;
-	public OrderDetails.OrderCourse orderCourse;
+	public OrderDetails.AppointInfo orderCourse;
 
 	private RequestCallBackEx<OrderDetails> requestOrderInfo = new RequestCallBackEx<OrderDetails>(
 			OrderDetails.class) {
 
 		@Override
 		public void onSuccess(OrderDetails obj) {
-			// json1 and json3 are read outside the try, so each must hold at least one entry; only
-			// the json2 handling is guarded.
-			orderInfo = obj.json1.get(0);
+			// orderInfo and userInfo are read outside the try, so each must hold at least one entry;
+			// only the appointInfo handling is guarded.
+			orderInfo = obj.orderInfo.get(0);
 			
 			try {
-				// json2 may be empty. The time and address rows then stay as the layout leaves
+				// appointInfo may be empty. The time and address rows then stay as the layout leaves
 				// them, and the address row also stays so when ClassAddress is empty.
-				if (obj.json2.size() > 0) {
-					orderCourse = obj.json2.get(0);
+				if (obj.appointInfo.size() > 0) {
+					orderCourse = obj.appointInfo.get(0);
 					lay_course_time.setVisibility(View.VISIBLE);
 					// BeginHours is a whole hour, so 9 shows as "9:00".
 					tv_course_time.setText("上课时间："+orderCourse.ClassDate+"  "+orderCourse.BeginHours+":00");
@@ -85,7 +85,7 @@ public class OrderDetail extends BaseActivity {
 			} catch (Exception e) {
 				System.out.println("数据异常："+e);
 			}
-			orderTeacher = obj.json3.get(0);
+			orderTeacher = obj.userInfo.get(0);
 			teacherId = orderInfo.TeacherID;
 			PKID = orderInfo.PKID;
 			CourseType = orderInfo.CourseType;
@@ -96,10 +96,10 @@ public class OrderDetail extends BaseActivity {
 			if (TextUtils.isEmpty(orderTeacher.PhoneLink)) {
 				imv_myorder_header.setImageResource(R.drawable.head);
 			} else {
-				// PhoneLink is a relative path joined to a fixed image host. The config shows the
+				// PhoneLink is a relative path joined to Constant.IMG_URL. The config shows the
 				// default head while loading and on failure.
 				mBitmapUtils.display(imv_myorder_header,
-						"http://203.0.113.10:9997/" + orderTeacher.PhoneLink,
+						Constant.IMG_URL + orderTeacher.PhoneLink,
 						mBitmapDisplayConfig);
 			}
 			tv_course_title.setText("课程名称：" + orderInfo.CourseTitle);
@@ -293,7 +293,7 @@ public class OrderDetail extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(OrderDetail.this,
-						TeacherHomeActivity.class);
+						TeacherHomePageActivity.class);
 				// teacherId is still 0 if the order has not loaded yet.
 				intent.putExtra("teacherId", teacherId);
 				startActivity(intent);

@@ -59,7 +59,7 @@ public class OrderDetailActivity extends BaseActivity {
     private LinearLayout lay_backshow, lay_order_teacher;// 取消的详情
     private HttpUtils mHttpUtils;
     public OrderDetails.OrderInfo orderInfo;
-    public OrderDetails.OrderCourse orderCourse;
+    public OrderDetails.AppointInfo orderCourse;
     public OrderDetails.OrderTeacher orderTeacher;
     private String url;
     private double price; //用于计算退款的信息
@@ -128,10 +128,10 @@ public class OrderDetailActivity extends BaseActivity {
         @Override
         public void onSuccess(OrderDetails obj) {
             mDialog.dismiss();
-            orderInfo = obj.json1.get(0);
+            orderInfo = obj.orderInfo.get(0);
             try {
-                if (obj.json2.size() > 0) {
-                    orderCourse = obj.json2.get(0);
+                if (obj.appointInfo.size() > 0) {
+                    orderCourse = obj.appointInfo.get(0);
                     lay_course_time.setVisibility(View.VISIBLE);
                     tv_course_time.setText("上课时间：" + orderCourse.ClassDate + "  " + orderCourse.BeginHours + ":00");
                     System.out.println("上课时间：" + orderCourse.BeginHours);
@@ -147,7 +147,7 @@ public class OrderDetailActivity extends BaseActivity {
             //贿赂金的信息
             BriberyMoney = orderInfo.BriberyMoney;
 
-            orderTeacher = obj.json3.get(0);
+            orderTeacher = obj.userInfo.get(0);
             teacherId = orderInfo.TeacherID;
             PKID = orderInfo.PKID;
             CourseType = orderInfo.CourseType;
@@ -156,7 +156,7 @@ public class OrderDetailActivity extends BaseActivity {
             if (TextUtils.isEmpty(orderTeacher.PhoneLink)) {
                 imv_myorder_header.setImageResource(R.drawable.head);
             } else {
-                mBitmapUtils.display(imv_myorder_header, "http://203.0.113.1:9997/" + orderTeacher.PhoneLink, mBitmapDisplayConfig);
+                mBitmapUtils.display(imv_myorder_header, Constant.IMG_URL + orderTeacher.PhoneLink, mBitmapDisplayConfig);
             }
             tv_course_title.setText("课程名称：" + orderInfo.CourseTitle);
             tv_course_HoursPrice.setText("课程单价：" + TextUtil.getDouble(orderInfo.HoursPrice) + "元/小时");

@@ -65,7 +65,7 @@ import com.valdarel.student.view.AutoListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchTeacher extends BaseActivity implements
+public class SearchTeacherActivity extends BaseActivity implements
 		OnClickListener, AutoListView.OnRefreshListener,
 		AutoListView.OnLoadListener {
 
@@ -305,10 +305,10 @@ public class SearchTeacher extends BaseActivity implements
 		// loadData only starts an asynchronous request. The adapter below is assigned in this same
 		// call, before any response can reach handler.
 		loadData(0);
-		adapter = new FindTeacherAdapter(SearchTeacher.this,teachers);
+		adapter = new FindTeacherAdapter(SearchTeacherActivity.this,teachers);
 		list_teacher.setAdapter(adapter);
-		list_teacher.setOnRefreshListener(SearchTeacher.this);
-		list_teacher.setOnLoadListener(SearchTeacher.this);
+		list_teacher.setOnRefreshListener(SearchTeacherActivity.this);
+		list_teacher.setOnLoadListener(SearchTeacherActivity.this);
 		list_teacher.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
@@ -321,8 +321,8 @@ public class SearchTeacher extends BaseActivity implements
 				teacher = teachers.get(position-1);
 				int teacherId = teacher.TeacherID;
 				
-				Intent intent = new Intent(SearchTeacher.this,
-						TeacherHomeActivity.class);
+				Intent intent = new Intent(SearchTeacherActivity.this,
+						TeacherHomePageActivity.class);
 				intent.putExtra("teacherId", teacherId);
 				startActivity(intent);
 			}
@@ -516,7 +516,7 @@ public class SearchTeacher extends BaseActivity implements
 		// reattach the click listeners. On first build the child list is filled for group 0
 		// through handlerCourse.
 		if (mPopupWindow == null) {
-			showPupWindow = LayoutInflater.from(SearchTeacher.this).inflate(
+			showPupWindow = LayoutInflater.from(SearchTeacherActivity.this).inflate(
 					R.layout.bottom_layout, null);
 			initPopuWindow(showPupWindow);
 			groupListView = (ListView) showPupWindow
@@ -1058,7 +1058,7 @@ public class SearchTeacher extends BaseActivity implements
 			groupAdapter.setSelectedPosition(position);
 
 			if (childAdapter == null) {
-				childAdapter = new ChildAdapter(SearchTeacher.this);
+				childAdapter = new ChildAdapter(SearchTeacherActivity.this);
 				childListView.setAdapter(childAdapter);
 				
 			}

@@ -69,7 +69,7 @@ public class SearchTeacherHot extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				String keyword = edt_search.getText().toString();
 				Intent intent = new Intent(SearchTeacherHot.this,
-						SearchTeacher.class);
+						SearchTeacherActivity.class);
 				intent.putExtra("keyword", keyword);
 				startActivity(intent);
 
@@ -107,7 +107,7 @@ public class SearchTeacherHot extends BaseActivity implements OnClickListener {
 
 			String keyword = ((TextView) v).getText().toString();
 			Intent intent = new Intent(SearchTeacherHot.this,
-					SearchTeacher.class);
+					SearchTeacherActivity.class);
 			intent.putExtra("keyword", keyword);
 			startActivity(intent);
 

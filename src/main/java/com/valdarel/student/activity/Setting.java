@@ -91,7 +91,7 @@ public class Setting extends BaseActivity {
 					if (sign.equals("true")) {
 						String [] strs=value.trim().split(",");
 						serviceversion=strs[0];//版本号
-						apkurl="http://203.0.113.10:9997/"+strs[1];//下载地址
+						apkurl=Constant.IMG_URL+strs[1];//下载地址
 						Message=strs[2];
 						if(Integer.parseInt(serviceversion)>Integer.parseInt(getlocalVersion())){
 							imv_red.setVisibility(View.VISIBLE);

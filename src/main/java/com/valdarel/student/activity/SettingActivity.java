@@ -187,7 +187,7 @@ public class SettingActivity extends BaseActivity {
 				if (sign.equals("true")) {
 					String[] strs = value.trim().split(",");
 					mServiceVersion = strs[0];
-					mApkurl = "http://203.0.113.1:9997/"+strs[1];
+					mApkurl = Constant.IMG_URL+strs[1];
 					mMessage=strs[2];
 										
 					//检测到新版本原点提示

@@ -128,7 +128,7 @@ public class ShowCropperedActivity extends BaseActivity {
 		params.addBodyParameter("str_bytes", mBytesString);
 		params.addBodyParameter("savepath", MyAPP.getInstance().getLoginName());
 		mHttpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://203.0.113.10:9997/upLoadFiles.asmx/upLoadOneChunkForIOS?",
+				Constant.UPLOAD,
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -145,9 +145,9 @@ public class ShowCropperedActivity extends BaseActivity {
 						LogUtils.e("成功返回结果==", json);
 						if (json.contains("files/")) {
 							String mHeaderPath = JsonUtils.subHeadString(json);
-							LogUtils.e("成功返回图片地址==", "http://203.0.113.10:9997/"
+							LogUtils.e("成功返回图片地址==", Constant.IMG_URL
 									+ mHeaderPath);
-							PicassoDisplay.PicassoSquareDisplay(ShowCropperedActivity.this, "http://203.0.113.10:9997/"
+							PicassoDisplay.PicassoSquareDisplay(ShowCropperedActivity.this, Constant.IMG_URL
 									+ mHeaderPath, imageView);
 							getAnswerFromService(mHeaderPath);
 							showLongCenterToast("图片上传成功");
@@ -195,7 +195,7 @@ public class ShowCropperedActivity extends BaseActivity {
 										.getAnswerPhotoPath();
 								mTvSubject.setText(subject);
 								PicassoDisplay.PicassoSquareDisplay(ShowCropperedActivity.this, 
-										"http://203.0.113.10:9997/" + answerPhotoPath, mIvAnswer);
+										Constant.IMG_URL + answerPhotoPath, mIvAnswer);
 								
 							} else {
 								mLayoutException.setVisibility(View.VISIBLE);

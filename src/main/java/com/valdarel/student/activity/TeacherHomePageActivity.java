@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -40,7 +41,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valdarel.student.R;
 import com.valdarel.student.common.Constant;
-import com.valdarel.student.easemob.chat.ui.ChatActivity;
+import com.valdarel.student.chat.ChatActivity;
 import com.valdarel.student.entity.Action_entity;
 import com.valdarel.student.entity.GetUserCollectWhether;
 import com.valdarel.student.entity.UserInfo;
@@ -56,8 +57,11 @@ import java.util.List;
 /**
  * 描述: 老师主页 
  */
-@SuppressLint({ "DefaultLocale", "HandlerLeak" }) public class TeacherHomeActivity extends BaseActivity implements View.OnClickListener
+@SuppressLint({ "DefaultLocale", "HandlerLeak" }) public class TeacherHomePageActivity extends BaseActivity implements View.OnClickListener
 {
+
+	// TeacherHomeListFragment 在旧系统(API 11 以下)上用触摸事件代替滚动回调
+	public static final boolean NEEDS_PROXY = Build.VERSION.SDK_INT < 11;
 
 	private String teacherName;
 	private String headerurl;
@@ -95,7 +99,7 @@ import java.util.List;
 			System.out.println("TeacherIndex传递----teacherId=" + teacherId);
 		if (teacherId == -1)
 		{
-			Toast.makeText(TeacherHomeActivity.this, "请重新进入", Toast.LENGTH_SHORT)
+			Toast.makeText(TeacherHomePageActivity.this, "请重新进入", Toast.LENGTH_SHORT)
 					.show();
 		}
 		mBitmapUtils = new BitmapUtils(this);
@@ -249,7 +253,7 @@ import java.util.List;
 						tv_teacher_feature.setText("没有爱就没有教育，没有兴趣就没有学习!");
 					}
 					// Also reused as the share image in showShare.
-					headerurl = "http://203.0.113.10:9997/"+userInfo.PhoneLink;
+					headerurl = Constant.IMG_URL+userInfo.PhoneLink;
 
 					mBitmapUtils.display(header, headerurl, mBitmapDisplayConfig);
 
@@ -395,16 +399,16 @@ import java.util.List;
 			}
 			else
 			{
-				startActivity(new Intent(TeacherHomeActivity.this,
+				startActivity(new Intent(TeacherHomePageActivity.this,
 						ChatActivity.class).putExtra("userId", "1036")
 						.putExtra("chatType", 0));
 			}
 		}
 		else
 		{
-			Toast.makeText(TeacherHomeActivity.this, "请先登录",
+			Toast.makeText(TeacherHomePageActivity.this, "请先登录",
 					Toast.LENGTH_SHORT).show();
-			startActivity(new Intent(TeacherHomeActivity.this
+			startActivity(new Intent(TeacherHomePageActivity.this
 					, LoginAcitivity.class));
 		}
 	}
@@ -434,7 +438,7 @@ import java.util.List;
 							String msg = action_entity.getMsg();
 							if (sign.equals("true"))
 							{
-								Toast.makeText(TeacherHomeActivity.this,
+								Toast.makeText(TeacherHomePageActivity.this,
 										"收藏成功", Toast.LENGTH_SHORT).show();
 								iv_is_collect
 										.setBackgroundResource(R.drawable.icon_teacher_collected);
@@ -462,7 +466,7 @@ import java.util.List;
 							}
 							else if (sign.equals("false"))
 							{
-								Toast.makeText(TeacherHomeActivity.this, msg,
+								Toast.makeText(TeacherHomePageActivity.this, msg,
 										Toast.LENGTH_SHORT).show();
 							}
 
@@ -471,7 +475,7 @@ import java.util.List;
 						@Override public void onFailure(HttpException arg0,
 								String arg1)
 						{
-							Toast.makeText(TeacherHomeActivity.this, "收藏失败",
+							Toast.makeText(TeacherHomePageActivity.this, "收藏失败",
 									Toast.LENGTH_SHORT).show();
 						}
 
@@ -509,7 +513,7 @@ import java.util.List;
 							String sign = action_entity.getSign().toLowerCase();
 							if (sign.equals("true"))
 							{
-								Toast.makeText(TeacherHomeActivity.this,
+								Toast.makeText(TeacherHomePageActivity.this,
 										"取消收藏成功", Toast.LENGTH_SHORT).show();
 								iv_is_collect
 										.setBackgroundResource(R.drawable.icon_teacher_collect);
@@ -529,7 +533,7 @@ import java.util.List;
 							}
 							else if (sign.equals("false"))
 							{
-								Toast.makeText(TeacherHomeActivity.this,
+								Toast.makeText(TeacherHomePageActivity.this,
 										"取消收藏失败", Toast.LENGTH_SHORT).show();
 							}
 
@@ -538,7 +542,7 @@ import java.util.List;
 						@Override public void onFailure(HttpException arg0,
 								String arg1)
 						{
-							Toast.makeText(TeacherHomeActivity.this, "收藏失败",
+							Toast.makeText(TeacherHomePageActivity.this, "收藏失败",
 									Toast.LENGTH_SHORT).show();
 						}
 
@@ -586,9 +590,9 @@ import java.util.List;
 
 		if (!isLogin)
 		{
-			Toast.makeText(TeacherHomeActivity.this, "收藏失败，请登录",
+			Toast.makeText(TeacherHomePageActivity.this, "收藏失败，请登录",
 					Toast.LENGTH_SHORT).show();
-			Intent intent = new Intent(TeacherHomeActivity.this,
+			Intent intent = new Intent(TeacherHomePageActivity.this,
 					LoginAcitivity.class);
 			startActivity(intent);
 			// Closes this page after opening login, so returning from login does not come back
@@ -629,7 +633,7 @@ import java.util.List;
 						@Override public void onSuccess()
 						{
 							System.out.println("环信login成功");
-							startActivity(new Intent(TeacherHomeActivity.this,
+							startActivity(new Intent(TeacherHomePageActivity.this,
 									ChatActivity.class)
 									.putExtra("userId", "1036")
 									.putExtra("chatType", 0));
@@ -647,7 +651,7 @@ import java.util.List;
 							System.out
 									.println("老师主页聊天页面登录环信失败，code=" + code
 											+ "message:" + message);
-							Toast.makeText(TeacherHomeActivity.this, "抱歉，请重新登录",
+							Toast.makeText(TeacherHomePageActivity.this, "抱歉，请重新登录",
 									Toast.LENGTH_SHORT).show();
 						}
 					});

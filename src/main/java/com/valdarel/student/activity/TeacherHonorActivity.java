@@ -141,9 +141,9 @@ public class TeacherHonorActivity extends BaseActivity {
         View view = View.inflate(this, R.layout.popwindow_honor, null);
         ImageView mImgHonor = (ImageView) view.findViewById(R.id.img_honor);
 
-        // The honor link is appended to a fixed host prefix, and the whole string, including the
+        // The honor link is appended to the image host in Constant, and the whole string, including the
         // link path, is then lowercased.
-        String ImgUrl = "http://203.0.113.10:9997/" + honorLink;
+        String ImgUrl = Constant.IMG_URL + honorLink;
         String imgUrl = ImgUrl.toLowerCase();
         PicassoDisplay.PicassoSquareDisplay(this,imgUrl,mImgHonor);
 

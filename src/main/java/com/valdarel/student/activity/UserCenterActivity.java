@@ -423,7 +423,7 @@ public class UserCenterActivity extends BaseActivity implements
 			} else {
 				headerpath = userList.get(0).PhoneLink;
 				myAPP.setHeaderurl(headerpath);
-				PicassoDisplay.PicassoCircleHead1Display(this, "http://203.0.113.53:9997/" + headerpath, user_header);
+				PicassoDisplay.PicassoCircleHead1Display(this, Constant.IMG_URL + headerpath, user_header);
 			}
 		} else {
 			tv_user_sex.setText("女");
@@ -754,7 +754,7 @@ public class UserCenterActivity extends BaseActivity implements
 		params.addBodyParameter("savepath", myAPP.getLoginName());
 		mHttpUtils.send(
 				HttpMethod.POST,
-				"http://203.0.113.53:9997/upLoadFiles.asmx/upLoadOneChunkForIOS?",
+				Constant.UPLOAD,
 				params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException httpException,
@@ -778,7 +778,7 @@ public class UserCenterActivity extends BaseActivity implements
 							LogUtils.e("成功返回headerpath结果==", mHeaderPath);
 							headerpath = mHeaderPath;
 							PicassoDisplay.PicassoCircleHead1Display(
-									UserCenterActivity.this, "http://203.0.113.53:9997/"
+									UserCenterActivity.this, Constant.IMG_URL
 											+ mHeaderPath, user_header);
 							showLongToast("头像上传成功");
 						} else {

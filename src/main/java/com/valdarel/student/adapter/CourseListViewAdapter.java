@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdarel.student.R;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.CollectionCourse;
 import com.valdarel.student.utils.PicassoDisplay;
 import com.valdarel.student.utils.TextUtil;
@@ -58,7 +59,7 @@ public class CourseListViewAdapter extends BaseAdapter {
 			mViewHolder.tv_style.setText("班课");
 		}
 		mViewHolder.tv_title.setText(mCourse.CourseTitle);
-		String ImgUrl = "http://203.0.113.10:9997/"+ mCourse.PhoneLink;
+		String ImgUrl = Constant.IMG_URL+ mCourse.PhoneLink;
 		// The whole URL, PhoneLink included, is lowercased before loading.
 		String imgUrl = ImgUrl.toLowerCase();
 		PicassoDisplay.PicassoSquareDisplay(mContext,imgUrl, mViewHolder.img_course);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdarel.student.R;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.CommentDetailInfo;
 import com.valdarel.student.utils.PicassoDisplay;
 import com.valdarel.student.utils.TextUtil;
@@ -81,7 +82,7 @@ public class GetOrderCommentAdapter extends
 		
 		holder.CommentContent.setText(commentDetailJosn.CommentContent);
 		holder.CommentDate.setText(commentDetailJosn.CommentDateAPP);
-		String ImgUrl = "http://203.0.113.10:9997/"+ commentDetailJosn.PhoneLink;
+		String ImgUrl = Constant.IMG_URL+ commentDetailJosn.PhoneLink;
 		// The whole URL, PhoneLink included, is lowercased before loading.
 		String imgUrl = ImgUrl.toLowerCase();
 		PicassoDisplay.PicassoCircleHead2Display(context,imgUrl, holder.headLink);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdarel.student.R;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.MyTeacher;
 import com.valdarel.student.utils.PicassoDisplay;
 
@@ -49,7 +50,7 @@ public class HXMyTeacherAdapter extends SuperBaseAdapter<MyTeacher.TeacherBuy> {
 		holder.tv_profile.setText(teachersJosn.Profile);
 		// Unlike the course and comment adapters, this URL is not lowercased, so PhoneLink keeps
 		// its case.
-		String linkUrl = "http://203.0.113.10:9997/" + teachersJosn.PhoneLink;
+		String linkUrl = Constant.IMG_URL + teachersJosn.PhoneLink;
 		// The head picture is drawn with the same circular display as the comment list.
 		PicassoDisplay.PicassoCircleHead2Display(mContext,linkUrl, holder.headLink);
 

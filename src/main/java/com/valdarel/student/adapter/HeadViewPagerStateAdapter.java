@@ -11,7 +11,8 @@ import android.widget.ImageView.ScaleType;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
-import com.valdarel.student.activity.DetailActivity;
+import com.valdarel.student.activity.WebDetailActivity;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.Entity_home_head.HeadDataItem;
 import com.valdarel.student.main.MyAPP;
 import com.valdarel.student.utils.ImageManager;
@@ -71,17 +72,17 @@ public class HeadViewPagerStateAdapter extends PagerAdapter {
 				mBitmapUtils.display(view, "assets/img/banner4.png");
 			}
 		} else {
-			mBitmapUtils.display(view, "http://203.0.113.10:9997/" + mData.get(position).ImageLinkAPP, mConfig);
+			mBitmapUtils.display(view, Constant.IMG_URL + mData.get(position).ImageLinkAPP, mConfig);
 		}
 
 		view.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				// A page opens DetailActivity only when its link is non-empty. The listener reads
+				// A page opens WebDetailActivity only when its link is non-empty. The listener reads
 				// the item by the captured position at click time.
 				if (! mData.get(position).PageLinkAPP.equals("")) {
-					Intent intent = new Intent(context, DetailActivity.class);
+					Intent intent = new Intent(context, WebDetailActivity.class);
 					intent.putExtra("link", mData.get(position).PageLinkAPP);
 					context.startActivity(intent);
 

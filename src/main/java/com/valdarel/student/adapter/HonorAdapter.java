@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdarel.student.R;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.TeacherHonorEntity;
 import com.valdarel.student.utils.PicassoDisplay;
 
@@ -71,7 +72,7 @@ public class HonorAdapter extends BaseAdapter {
 		}
 		TeacherHonorEntity.TeacherHonor teacherHonor = mListTeacherHonor.get(position);
 		mViewHolder.tv_honor.setText(teacherHonor.getHonorName());
-		String ImgUrl = "http://203.0.113.10:9997/"
+		String ImgUrl = Constant.IMG_URL
 				+ teacherHonor.getHonorLink();
 		String imgUrl = ImgUrl.toLowerCase();
 		PicassoDisplay.PicassoSquareDisplay(mContext, imgUrl, mViewHolder.img_honor);

@@ -130,7 +130,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		viewHolder.bt_trade_action.setTag(Integer.valueOf(position));
 		viewHolder.bt_coursedetail.setTag(Integer.valueOf(position));
 		// 拼出每一个课程的头像路径
-		imgUrl = "http://203.0.113.10:9997/" + order.getPageImage();
+		imgUrl = Constant.IMG_URL + order.getPageImage();
 		// 设置自己设计的最新头像图片
 		PicassoDisplay.PicassoSquareDisplay(mContext, imgUrl,
 				viewHolder.imv_trade_header);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.valdarel.student.R;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.FindTeacher;
 import com.valdarel.student.utils.StarUtils;
 
@@ -83,7 +84,7 @@ public class SearchTeacherAdapter extends SuperBaseAdapter<FindTeacher.Teacher> 
 			holder.headLink.setImageResource(R.drawable.head);
 		} else {
 			mBitmapUtils
-					.display(holder.headLink, "http://203.0.113.10:9997/"
+					.display(holder.headLink, Constant.IMG_URL
 									+ teachersJosn.PhoneLink,
 							mBitmapDisplayConfig);
 		}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.valdarel.student.R;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.CourseOfStudent;
 import com.valdarel.student.utils.StarUtils;
 
@@ -72,7 +73,7 @@ public class StudentCourseAdapter extends SuperBaseAdapter<CourseOfStudent.Cours
 			viewHolder.headLink.setImageResource(R.drawable.ic_launcher);
 		} else {
 			mBitmapUtils
-					.display(viewHolder.headLink, "http://203.0.113.10:9997/"
+					.display(viewHolder.headLink, Constant.IMG_URL
 									+ course.PageImage,
 							mBitmapDisplayConfig);
 		}

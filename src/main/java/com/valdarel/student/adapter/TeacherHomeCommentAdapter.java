@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdarel.student.R;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.activity.TeacherAllCommentAcitivity;
 import com.valdarel.student.entity.CommentDetailInfo;
 import com.valdarel.student.utils.PicassoDisplay;
@@ -244,9 +245,9 @@ public class TeacherHomeCommentAdapter extends BaseAdapter {
 						.setText(commentDetailJosn.CommentContent);
 				mViewHolder2.CommentDate
 						.setText(commentDetailJosn.CommentDateAPP);
-				// The avatar path is appended to a fixed host, and the whole URL, path included,
+				// The avatar path is appended to the image host in Constant, and the whole URL, path included,
 				// is lower-cased before loading.
-				String ImgUrl = "http://203.0.113.1:9997/" + commentDetailJosn.PhoneLink;
+				String ImgUrl = Constant.IMG_URL + commentDetailJosn.PhoneLink;
 				String imgUrl = ImgUrl.toLowerCase();
 
 				PicassoDisplay.PicassoCircleHead2Display(context, imgUrl,

@@ -97,7 +97,7 @@ public class ChatActivity extends BaseActivity {
 						if (mListChatUser.size() > 0) {
 							ChatUserInfo.ChatUser user = mListChatUser.get(0);
 							nickename = user.getObjectName();
-							headurl = "http://203.0.113.10:9997/" + user.getObjectPhoto();
+							headurl = Constant.IMG_URL + user.getObjectPhoto();
 							mNickName.setText(nickename);
 						}
 					}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.valdarel.student.R;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.main.MyAPP;
 import com.valdarel.student.view.CircleImageView;
 
@@ -60,7 +61,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			// The user's own avatar path is appended to the server base, while userhead is used as
 			// given.
-			mBitmapUtils.display(holder.avatar, "http://203.0.113.10:9997/"
+			mBitmapUtils.display(holder.avatar, Constant.IMG_URL
 					+ MyAPP.getInstance().getHeaderurl(), mBitmapDisplayConfig);
 			holder.message.setText(chatEntity.getContent());
 			holder.time.setText(Tools.getChangeTime(chatEntity.getSendTime()));

@@ -89,7 +89,7 @@ public class HXContactList extends Fragment {
 				// "".
 				intent.putExtra("userId", userId + "");
 				intent.putExtra("headurl",
-						"http://203.0.113.53:9997/" + who.PhoneLink);
+						Constant.IMG_URL + who.PhoneLink);
 				intent.putExtra("nickename", who.UserName);
 				startActivity(intent);
 

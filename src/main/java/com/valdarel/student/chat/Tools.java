@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.valdarel.student.chat.ReceiveMsg.Msg;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.main.MainActivity;
 import com.valdarel.student.main.MyAPP;
 import com.valdarel.student.utils.VerSafeUtils;
@@ -205,7 +206,7 @@ public class Tools {
                 String detail = URLEncoder.encode(msg.getMsgDetail(), "UTF-8");
                 message = "{\"verSafe\":\"" + UUID + "\",\"putUserId\":" + msg.putUserId + ",\"getUserId\":" + msg.getUserId + ",\"chatType\":" + msg.chatType + ",\"msgDetail\":\"" + detail + "\"}";
 
-                Socket socket = new Socket("203.0.113.53", 10086);
+                Socket socket = new Socket(Constant.IP_RECEIVE, Constant.PORT_RECEIVE);
                 //向服务器发数据
                 OutputStream ops = socket.getOutputStream();
                 PrintStream ps = new PrintStream(ops);

@@ -122,7 +122,7 @@ public class PersonalCenterController extends BaseController {
 			final Handler handler, RequestParams params) {
 		
 		mHttpUtils.send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10:9997/upLoadFiles.asmx/upLoadOneChunkForIOS?",
+				Constant.UPLOAD,
 				params, new RequestCallBack<String>() {
 
 			@Override

@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment {
 		infos.clear();
 		for (int i = 0; i < imageLinks.size(); i++) {
 			ADInfo info = new ADInfo();
-			info.setUrl("http://203.0.113.10:9997/"+imageLinks.get(i).getImageLinkAPP());
+			info.setUrl(Constant.IMG_URL+imageLinks.get(i).getImageLinkAPP());
 			infos.add(info);
 		}
 
@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment {
 				System.out.println("暑期班课：" + Data.toString());
 				if (Data.getSign().equals("True")) {
 					SummerClass.setVisibility(View.VISIBLE);
-					mBitmapUtils.display(SummerClass, "http://203.0.113.10:9997/"+Data.getValue(), mBitmapDisplayConfig);
+					mBitmapUtils.display(SummerClass, Constant.IMG_URL+Data.getValue(), mBitmapDisplayConfig);
 					
 				}
 
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment {
 		                        	String [] strs = value.trim().split(",");
 		                        	mServiceVersion = strs[0];
 		                        	mMessage = strs[2];
-		                        	mApkurl ="http://203.0.113.10:9997/"+strs[1];
+		                        	mApkurl =Constant.IMG_URL+strs[1];
 		                        	
 		                            LogUtils.e("版本信息》HF》value》》mServiceVersion》》", value+"---"+mServiceVersion);
 		                            install();

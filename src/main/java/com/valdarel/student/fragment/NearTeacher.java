@@ -33,7 +33,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.valdarel.student.R;
 import com.valdarel.student.activity.NearbyTeacherByDitu;
-import com.valdarel.student.activity.TeacherHomeActivity;
+import com.valdarel.student.activity.TeacherHomePageActivity;
 import com.valdarel.student.adapter.FindTeacherAdapter;
 import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.Action_entity;
@@ -234,7 +234,7 @@ public class NearTeacher extends Fragment implements AutoListView.OnRefreshListe
                     teacher = teachers.get(position - 1);
                     int teacherId = teacher.TeacherID;
                     Intent intent = new Intent(getActivity(),
-                            TeacherHomeActivity.class);
+                            TeacherHomePageActivity.class);
                     intent.putExtra("teacherId", teacherId);
                     startActivity(intent);
                 }

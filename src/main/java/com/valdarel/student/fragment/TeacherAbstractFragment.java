@@ -159,7 +159,7 @@ public class TeacherAbstractFragment extends Fragment {
                 pd.dismiss();
                 progressShow = false;
             }
-            ArrayList<TeachingTimeBean.TeachingTime> value = info.getValue();
+            ArrayList<TeachingTimeBean.TeachingTime> value = info.getJsontime();
             // An empty slot list hides both the grid and its icon and shows the no-data text
             // instead.
             if(value.size()>0){

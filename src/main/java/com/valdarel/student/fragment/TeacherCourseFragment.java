@@ -122,7 +122,7 @@ public class TeacherCourseFragment extends Fragment{
 					teacherId=teacherCoursesJosn.TeacherID;
 					PKID=teacherCoursesJosn.PKID;
 					CourseType=teacherCoursesJosn.CourseType;
-					MinPrice=teacherCoursesJosn.MinPrice;
+					MinPrice=Double.parseDouble(teacherCoursesJosn.MinPrice);
 					
 					System.out.println("老师主页课程信息片段teacherId=="+teacherId+"PKID=="+PKID+"CourseType=="+CourseType);
 					
@@ -264,7 +264,7 @@ public class TeacherCourseFragment extends Fragment{
 					PKID=teacherCoursesJosn.PKID;
 					CourseType=teacherCoursesJosn.CourseType;
 					
-					double com1 = teacherCoursesJosn.MinPrice;
+					double com1 = Double.parseDouble(teacherCoursesJosn.MinPrice);
 					
 										
 					holder.CourseTitle
