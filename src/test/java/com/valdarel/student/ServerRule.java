@@ -4,10 +4,16 @@ package com.valdarel.student;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AppServer;
@@ -47,6 +53,21 @@ public class ServerRule extends ExternalResource {
                 Thread.currentThread().interrupt();
                 fail("interrupted while waiting for " + what);
             }
+        }
+    }
+
+    /** The texts of the TextViews (and Buttons) that the activity shows now, in tree order. */
+    public static List<String> shownText(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
         }
     }
 }
