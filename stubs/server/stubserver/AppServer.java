@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * ports (through its "stubserver-owner" thread), so the copy of the running test serves.
  */
 public final class AppServer {
-    public static final String HOST = "127.0.0.1";
+    public static final String HOST = System.getProperty("server.host", "127.0.0.1");
     public static final int API_PORT = 9528, FILE_PORT = 9997, CHAT_PORT = 10086;
 
     /** An action: computes the reply (a JSON-able object, or a String sent as is) from the request and data. */
