@@ -134,7 +134,7 @@ import com.valdarel.student.webview.MyWebViewClient;
 		} else if (mFromValue.equals("from_home")) {
 			// 首页进入活动
 			mRlShare.setVisibility(View.VISIBLE);
-			mWebView.loadUrl("http://m.tutoring.example/activity/Share.html");
+			mWebView.loadUrl(this.getIntent().getExtras().getString("link"));
 		} else if (mFromValue.equals("from_jpush")) {
 			// 消息推送
 			String link = this.getIntent().getExtras().getString("link");

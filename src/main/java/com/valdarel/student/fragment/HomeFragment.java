@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment {
 			
 			@Override
 			public void onClick(View arg0) {
-				mBundle.putString("link", "http://m.example/Teacher/SummerClasses/SummerClasses.html");
+				mBundle.putString("link", "http://m.tutoring.example/Teacher/SummerClasses/SummerClasses.html");
 				SkipActivityUtil.startIntent(getActivity(), WebViewSummerClassActivity.class, mBundle);
 				
 			}
@@ -347,6 +347,7 @@ public class HomeFragment extends Fragment {
 			if (cycleViewPager.isCycle()) {
 				// 网页展示
 				mBundle.putString("skip_flag", "from_home");
+				mBundle.putString("link", imageLinks.get(position).getPageLinkAPP());
 				SkipActivityUtil.startIntent(getActivity(), WebViewActivity.class, mBundle);
 			}
 		}
@@ -389,7 +390,7 @@ public class HomeFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getActivity(), SearchTeacherActivity.class);
-				intent.putExtra("edu", 1);
+				intent.putExtra("edu", "培学");
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
@@ -399,7 +400,7 @@ public class HomeFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getActivity(), SearchTeacherActivity.class);
-				intent.putExtra("edu", 2);
+				intent.putExtra("edu", "培优");
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
@@ -408,7 +409,7 @@ public class HomeFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getActivity(), SearchTeacherActivity.class);
-				intent.putExtra("edu", 3);
+				intent.putExtra("edu", "培特");
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}

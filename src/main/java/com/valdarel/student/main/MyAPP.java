@@ -497,6 +497,7 @@ public class MyAPP extends Application {
 	public static void installAPK(Context context, String apk) {
 		// 通过Intent安装APK文件
 		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Builds a file URI from the path exactly as given.
 		intent.setDataAndType(Uri.fromFile(new File(apk)), "application/vnd.android.package-archive");
 		context.startActivity(intent);
