@@ -208,13 +208,13 @@ public class MainActivity extends BaseActivity {
             trx.show(fragments[index]).commit();
         } else {
             // Reached when the same index is selected twice. A nonzero tab is hidden and shown
-            // again in one transaction. Index 0 falls to the add branch, which is how the home
-            // fragment gets added on the first call: currentTabIndex starts at 0 and nothing has
-            // been added yet.
+            // again in one transaction. Index 0 falls to the add branch only while home is not
+            // added yet, which is how the home fragment gets added on the first call:
+            // currentTabIndex starts at 0 and nothing has been added yet.
             if (currentTabIndex == index && index != 0) {
                 trx.hide(fragments[currentTabIndex]);
                 trx.show(fragments[index]).commit();
-            } else {
+            } else if (!fragments[index].isAdded()) {
                 trx.add(R.id.content_layout, fragments[index]);
                 trx.show(fragments[index]).commit();
             }
