@@ -158,10 +158,10 @@ public class MyBankCardActivity extends BaseActivity {
 				  LogUtils.d("解除绑定账号url", jsonString);
 				try {
 					JSONObject jsonObject=new JSONObject(jsonString);
-					  // The two checks compare the exact strings "false" and "True". Any other
-					  // sign value shows nothing and leaves the list as it is. A missing "sign"
+					  // Failure is "false" in any case; success is the exact string "True". Any
+					  // other sign value shows nothing and leaves the list as it is. A missing "sign"
 					  // key throws JSONException, which is only printed.
-					  if(jsonObject.getString("sign").equals("false")){
+					  if(jsonObject.getString("sign").equalsIgnoreCase("false")){
 						  showLongToast("解除绑定账号失败");
 					  }if(jsonObject.getString("sign").equals("True")){
 						  // position is the index captured when the card was tapped. Removing it

@@ -166,7 +166,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 			intent = new Intent(MyMoneyActivity.this,
 					MoneyMyBriberyActivity.class);
 			// The user id is embedded in the referral link.
-			intent.putExtra("link", "http://m.welfare-site.example/welfare2.html?referee=AC:" + userId);
+			intent.putExtra("link", Constant.WELFARE + userId);
 			break;
 		default:
 			break;

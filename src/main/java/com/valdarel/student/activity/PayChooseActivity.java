@@ -236,7 +236,7 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
                         mYuE = Double.valueOf(action_entity.getValue());
                         mBriberyMoney = Double.valueOf(action_entity.getBriberyMoney());
                         tv_money.setText(TextUtil.getDouble(mYuE) + "元");
-                        myApp.setMoney(TextUtil.getDouble(mYuE) + "元");
+                        myApp.setMoney(TextUtil.getDouble(mYuE) + "");
 
 
                         if (mBriberyMoney > 0.0) {
