@@ -1,6 +1,8 @@
-// Backend stand-in: account actions (logins, userregs2, sendvers, AlterPasswords, Alter_PassWordByUserIDs).
+// Backend stand-in: account actions (logins, userregs2, sendvers, AlterPasswords, Alter_PassWordByUserIDs, AlterUserMobiles,
+// AddComplains, GetUserDetailss, EditStuInfos).
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Random;
@@ -17,6 +19,10 @@ final class UserActions {
         AppServer.action("sendvers", UserActions::sendCode);
         AppServer.action("AlterPasswords", UserActions::resetPassword);
         AppServer.action("Alter_PassWordByUserIDs", UserActions::changePassword);
+        AppServer.action("AlterUserMobiles", UserActions::changeMobile);
+        AppServer.action("AddComplains", UserActions::addComplain);
+        AppServer.action("GetUserDetailss", UserActions::details);
+        AppServer.action("EditStuInfos", UserActions::editInfo);
     }
 
     static boolean isMobile(String s) {
@@ -102,5 +108,55 @@ final class UserActions {
         if (r.str("NewPwd").isEmpty()) return Req.fail("请输入新密码");
         u.put("PassWord", r.str("NewPwd").toLowerCase());
         return Req.reply(true, "密码修改成功", "密码修改成功");
+    }
+
+    /** loginName, newMobile: binds a free, valid number to the user. */
+    static Object changeMobile(Req r) {
+        JSONObject u = r.data.user(r.str("loginName"));
+        String mobile = r.str("newMobile");
+        if (u == null) return Req.fail("该用户不存在");
+        if (!isMobile(mobile)) return Req.fail("请输入11位有效手机号码");
+        JSONObject other = r.data.user(mobile);
+        if (other != null && other != u) return Req.fail("该手机号已被绑定");
+        u.put("Mobile", mobile);
+        return Req.reply(true, mobile, "手机号码修改成功");
+    }
+
+    /** userId, ComplainContent: stores the feedback (its text carries the contact) for a known user. */
+    static Object addComplain(Req r) {
+        JSONObject u = r.data.userById(r.num("userId", 0));
+        if (u == null) return Req.fail("请先登录");
+        if (r.str("ComplainContent").isEmpty()) return Req.fail("请输入您的意见");
+        JSONObject c = new JSONObject(true);
+        c.put("UserID", u.getIntValue("UserID"));
+        c.put("ComplainContent", r.str("ComplainContent"));
+        c.put("AddTime", Data.now());
+        r.data.insert("complains", "PKID", c);
+        return Req.reply(true, c.getIntValue("PKID"), "提交成功");
+    }
+
+    /**
+     * TeacherID (the user's id), type 0 (the profile screen) → value [the user's record without passwords and money];
+     * signIOS 0 when unknown. Other types' callers (3 wallet contact, 18 teacher page) are other areas'.
+     */
+    static Object details(Req r) {
+        JSONObject u = r.data.userById(r.num("TeacherID", 0));
+        if (u == null) return Req.failList("该用户不存在");
+        JSONArray value = new JSONArray();
+        value.add(Data.copy(u, "PassWord", "PayPassWord", "Balance", "BriberyMoney"));
+        return Req.ok(value);
+    }
+
+    /** UserID plus any of NickName, UserName, Sex (0/1, 1 = 女), GraduateSchool, Degree, Address, PhoneLink, profile. */
+    static Object editInfo(Req r) {
+        JSONObject u = r.data.userById(r.num("UserID", 0));
+        if (u == null) return Req.fail("该用户不存在");
+        for (String k : new String[] {"NickName", "UserName", "GraduateSchool", "Degree", "PhoneLink"}) {
+            if (r.params.containsKey(k)) u.put(k, r.str(k));
+        }
+        if (r.params.containsKey("Address")) u.put("address", r.str("Address"));
+        if (r.params.containsKey("profile")) u.put("Profile", r.str("profile"));
+        if (r.has("Sex")) u.put("Sex", r.num("Sex", 0) == 1);
+        return Req.reply(true, "", "修改成功");
     }
 }

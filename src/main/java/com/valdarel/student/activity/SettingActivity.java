@@ -140,6 +140,8 @@ public class SettingActivity extends BaseActivity {
 		mMyAPP.setHeaderurl("");
 		mMyAPP.setUserId("");
 		mMyAPP.setUserName("");
+		mMyAPP.setSex("");
+		mMyAPP.setProfile("");
 		mMyAPP.setSearchs("");
 		mMyAPP.setUserMobileNo("");
 		mMyAPP.setHomebriberymoney(true);

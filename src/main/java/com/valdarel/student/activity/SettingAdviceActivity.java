@@ -48,7 +48,8 @@ public class SettingAdviceActivity extends BaseActivity {
 
 	private void initData() {
 		mUserId = ((MyAPP) getApplication()).getUserId_2();
-		if (mUserId.equals("null")) {
+		// null before any login, "" after logging out
+		if (TextUtils.isEmpty(mUserId) || mUserId.equals("null")) {
 			Toast.makeText(this, "请先登录", 1).show();
 		}
 	}

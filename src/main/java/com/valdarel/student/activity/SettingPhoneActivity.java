@@ -99,6 +99,8 @@ public class SettingPhoneActivity extends BaseActivity {
 								Intent intent = new Intent(
 										SettingPhoneActivity.this,
 										SettingActivity.class);
+								// back to the settings screen, closing the code check screen too
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(intent);
 								finish();
 							} else {

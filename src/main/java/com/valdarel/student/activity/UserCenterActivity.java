@@ -369,8 +369,9 @@ public class UserCenterActivity extends BaseActivity implements
 			/**
 			 * 设置学历
 			 */
+			// 未填写时只显示提示，保存时不会把提示文字当作学历
 			if (TextUtils.isEmpty(userList.get(0).getGraduateSchool())) {
-				tv_user_degree.setText("请输入学历");
+				tv_user_degree.setHint("请输入学历");
 			} else {
 				tv_user_degree.setText(userList.get(0).getGraduateSchool());
 			}
@@ -379,7 +380,7 @@ public class UserCenterActivity extends BaseActivity implements
 			 * 设置详细地址
 			 */
 			if (TextUtils.isEmpty(userList.get(0).address)) {
-				tv_user_address.setText("请输入详细地址");
+				tv_user_address.setHint("请输入详细地址");
 			} else {
 				tv_user_address.setText(userList.get(0).address);
 				myAPP.setUseAddress(userList.get(0).address);

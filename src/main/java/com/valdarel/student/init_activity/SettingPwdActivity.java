@@ -104,6 +104,8 @@ public class SettingPwdActivity extends BaseActivity {
 							Intent intent = new Intent(
 									SettingPwdActivity.this,
 									SettingActivity.class);
+							// back to the settings screen that opened this one, not a second copy
+							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 							finish();
 						} else if (sign.equals("false")) {
