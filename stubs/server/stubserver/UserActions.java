@@ -1,5 +1,5 @@
 // Backend stand-in: account actions (logins, userregs2, sendvers, AlterPasswords, Alter_PassWordByUserIDs, AlterUserMobiles,
-// AddComplains, GetUserDetailss, EditStuInfos).
+// AddComplains, GetUserDetailss type 0, EditStuInfos).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,7 +21,6 @@ final class UserActions {
         AppServer.action("Alter_PassWordByUserIDs", UserActions::changePassword);
         AppServer.action("AlterUserMobiles", UserActions::changeMobile);
         AppServer.action("AddComplains", UserActions::addComplain);
-        AppServer.action("GetUserDetailss", UserActions::details);
         AppServer.action("EditStuInfos", UserActions::editInfo);
     }
 

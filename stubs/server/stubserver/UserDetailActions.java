@@ -1,4 +1,4 @@
-// Backend stand-in: GetUserDetailss, one action whose `type` picks what is asked about the user TeacherID (3: the bound phone).
+// Backend stand-in: GetUserDetailss, one action whose `type` picks what is asked about the user TeacherID (0: the user's record; 3: the bound phone).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,6 +16,8 @@ final class UserDetailActions {
     static Object details(Req r) {
         JSONObject u = r.data.userById(r.num("TeacherID", 0));
         switch (r.num("type", 0)) {
+            case 0:
+                return UserActions.details(r);
             case 3:
                 return phone(u);
             default:
