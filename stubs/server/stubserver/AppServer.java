@@ -42,6 +42,9 @@ public final class AppServer {
         UserActions.register();
         ContentActions.register();
         ChatActions.register();
+        TeacherActions.register();
+        MessageActions.register();
+        SubjectActions.register();
     }
 
     private static volatile Data data;

@@ -129,6 +129,7 @@ public class ChatActivity extends BaseActivity {
 							chatList.size() - 1).getContent(), headurl, 0, 1));
 		}
 		Tools.State = 7999;
+		Tools.chatId = getUserId;
 		Tools.chart = ChatActivity.this;
 		tools = new Tools(ChatActivity.this, 1, ChatActivity.this);
 		tools.startCheck();
@@ -196,6 +197,16 @@ public class ChatActivity extends BaseActivity {
 	// 关闭acivity
 	public void back(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 聊天关闭后，新消息按未读交给主界面
+		if (Tools.chart == this) {
+			Tools.State = Tools.MAINACTIVITY;
+			Tools.chatId = 0;
+		}
 	}
 
 	/**

@@ -184,10 +184,10 @@ public class HXContactList extends Fragment {
 			Action_entity action_entity = JSON.parseObject(jasonString,
 					Action_entity.class);
 			action_entity.getValue();
-			// The list is parsed from the same JSON as action_entity. A null result means the
+			// The list is parsed from the same JSON as action_entity. An empty list means the
 			// empty state with a count of "(0)".
 			teachers = JsonUtils.getList(jasonString, MyTeacher.TeacherBuy.class);
-			if (teachers == null) {
+			if (teachers.isEmpty()) {
 				tv_myteacher.setVisibility(View.VISIBLE);
 				imv_myteacher_nodata.setVisibility(View.VISIBLE);
 				list_teacher.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.valdarel.student.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,21 +30,16 @@ public class MessageListFragment extends Fragment {
 	private FriendMessageAdapter adapter;
 	/**
 	 * A message with what 1 reloads everything from the database and rebuilds the adapter. It
-	 * needs onCreateView to have run, since it reads mBaseView.
+	 * needs onCreateView to have run, since it uses the views found there.
 	 */
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				mMessageListView = (ListView) mBaseView.findViewById(R.id.list);
 				mMessageEntityList = ImDB.getInstance(mContext).getAllFriend();
-				adapter = new FriendMessageAdapter(mContext,
-						mMessageEntityList);
-				mMessageListView.setAdapter(adapter);
-				adapter.notifyDataSetChanged();
-				// Selecting index size scrolls the list to its end.
-				mMessageListView.setSelection(mMessageEntityList.size());
+				// Switches between the list and the no-data view, and scrolls to the end.
+				initData();
 				break;
 
 			default:
@@ -55,6 +51,11 @@ public class MessageListFragment extends Fragment {
 	private User chooseMessageEntity;
 	private int mPosition;
 	private View mBaseView;
+
+	/** For the fragment manager's re-creation: an empty list until the next reload. */
+	public MessageListFragment() {
+		this(new ArrayList<User>());
+	}
 
 	/**
 	 * The list passed in must not be null, because initData calls size() on it. It is shown until

@@ -41,7 +41,10 @@ public class Tools {
     public static int State = MAINACTIVITY;
     private Context mContext;
     public static Map<Integer, List<Msg>> msgContainer = new HashMap<Integer, List<Msg>>();
-    public int chatId;
+    /** The peer of the open chat (set by ChatActivity), whose messages arrive read; 0 when none is open. */
+    public static int chatId;
+    /** The one heartbeat of the process; startCheck replaces it. */
+    private static volatile HeartBroadCast heart;
     public static long pretime = 0;
     public static User me = null;
     public boolean isScoketSent;
@@ -167,18 +170,24 @@ public class Tools {
     }
 
     public void startCheck() {
-        HeartBroadCast heart = new HeartBroadCast();
+        HeartBroadCast old = heart;
+        heart = new HeartBroadCast();
         heart.start();
+        if (old != null) {
+            old.interrupt();
+        }
     }
 
     class HeartBroadCast extends Thread {
 
         public void run() {
-            while (MyAPP.getInstance().isLogin_flag()) {
+            while (heart == this && MyAPP.getInstance().isLogin_flag()) {
                 try {
                     SentMsg msgBroad = new SentMsg(VerSafeUtils.getVersafe(), Integer.valueOf(MyAPP.getInstance().getUserId_2()), 0, 0, "");
                     sendMsg(msgBroad);
                     sleep(5000);
+                } catch (InterruptedException e) {
+                    // replaced by a newer heartbeat
                 } catch (Exception e) {
                     System.out.println("每5心跳响应广播异常" + e);
                 }
@@ -199,7 +208,6 @@ public class Tools {
         public void run() {
             try {
                 String message;
-                chatId = msg.getUserId;
                 String UUID = VerSafeUtils.getEncode();
                 //string to json
 
