@@ -44,6 +44,9 @@ public final class AppServer {
         ChatActions.register();
         WalletActions.register();
         UserDetailActions.register();
+        TeacherActions.register();
+        MessageActions.register();
+        SubjectActions.register();
     }
 
     private static volatile Data data;
