@@ -29,7 +29,6 @@ public class LoginAcitivityTest {
 
 	@Test
 	public void logsInFromTheUserTabAndReturnsToIt() {
-		Sessions.unreadCountUntilMessagesAnswer();
 		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
 		final MainActivity main = mc.get();
 		main.findViewById(R.id.btn_container_user).performClick();

@@ -32,7 +32,6 @@ public class RegisterAcitivityTest {
 
 	@Test
 	public void registersWithTheSmsCodeAndIsLoggedIn() {
-		Sessions.unreadCountUntilMessagesAnswer();
 		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
 		final MainActivity main = mc.get();
 		main.findViewById(R.id.btn_container_user).performClick();

@@ -6,16 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valdarel.student.ServerRule;
 import com.valdarel.student.main.MyAPP;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import stubserver.AppServer;
-import stubserver.Req;
 
 public final class Sessions {
 	private Sessions() {
@@ -23,7 +16,6 @@ public final class Sessions {
 
 	/** Stores the server's user as LoginAcitivity does after a successful logins. */
 	public static void logIn(int userId) {
-		unreadCountUntilMessagesAnswer();
 		JSONObject u = ServerRule.data().userById(userId);
 		String login = u.getString("LoginName");
 		MyAPP app = MyAPP.getInstance();
@@ -35,21 +27,6 @@ public final class Sessions {
 		app.setShowMark(true);
 		app.set_login_flag(true);
 		app.setUserMobileNo(u.getString("Mobile"));
-	}
-
-	/**
-	 * The logged-in user tab asks GetMessageNotReadCount, an action of the messages area; where no area class registered
-	 * it, it answers "no unread messages" so the tab can be shown.
-	 */
-	@SuppressWarnings("unchecked")
-	public static void unreadCountUntilMessagesAnswer() {
-		try {
-			Field f = AppServer.class.getDeclaredField("ACTIONS");
-			f.setAccessible(true);
-			((Map<String, AppServer.Action>) f.get(null)).putIfAbsent("GetMessageNotReadCount", r -> Req.ok(new JSONArray()));
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	public static void type(Activity a, int id, String text) {
