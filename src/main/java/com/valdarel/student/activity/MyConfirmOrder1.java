@@ -185,17 +185,12 @@ public class MyConfirmOrder1 extends BaseActivity implements View.OnClickListene
 
 		initView();
 		initMyLocation();
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
 		initParam();
 	}
 
 	/**
-	 * Runs on every onStart, so returning to the screen fetches the course again and opens a new
-	 * loading dialog. Missing extras arrive as -1 and are sent as is.
+	 * Runs once, so coming back from the payment screen keeps the lesson count and total. Missing
+	 * extras arrive as -1 and are sent as is.
 	 */
 	private void initParam() {
 		teacherId = getIntent().getIntExtra("teacherId", -1);

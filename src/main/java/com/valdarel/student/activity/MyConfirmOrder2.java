@@ -137,7 +137,7 @@ public class MyConfirmOrder2 extends BaseActivity {
 	 * 提交订单的接口方法
 	 */
 	public void confirmOrder(String userId, final String Number, int PKID) {
-		String confirmOrderUrl = Constant.ADDCLASSORDER_URL + userId
+		String confirmOrderUrl = Constant.ADDCLASSORDER_URL + "&userId=" + userId
 				+ "&Number=" + Number + "&classID=" + PKID + "&ClassType=1";
 		try {
 			HttpUtils httpUtils = new HttpUtils();

@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment {
 			
 			@Override
 			public void onClick(View arg0) {
-				mBundle.putString("link", "http://m.example/Teacher/SummerClasses/SummerClasses.html");
+				mBundle.putString("link", "http://m.tutoring.example/Teacher/SummerClasses/SummerClasses.html");
 				SkipActivityUtil.startIntent(getActivity(), WebViewSummerClassActivity.class, mBundle);
 				
 			}

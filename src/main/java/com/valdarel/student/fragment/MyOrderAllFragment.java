@@ -225,11 +225,8 @@ public class MyOrderAllFragment extends Fragment implements AutoListView.OnRefre
 												Thread.sleep(100);
 												msg.obj = result;
 												
-												// An empty page sends nothing, so neither
-												// onRefreshComplete nor onLoadComplete runs for it.
-												if (result.size() != 0) {
-													handler.sendMessage(msg);
-												}
+												// An empty later page ends the loading too (no more rows).
+												handler.sendMessage(msg);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}

@@ -188,11 +188,8 @@ public class MyOrderPayFragment extends Fragment implements OnRefreshListener, O
 									try {
 										Thread.sleep(100);
 										msg.obj = result;
-										// An empty later page posts nothing, so orders stays as it
-										// was.
-										if(result.size() != 0){
-											handler.sendMessage(msg);
-										}
+										// An empty later page ends the loading too (no more rows).
+										handler.sendMessage(msg);
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}

@@ -228,12 +228,8 @@ public class MyOrderSureFragment  extends Fragment  implements AutoListView.OnRe
 												try {
 													Thread.sleep(100);
 													msg.obj = result;
-													// In this branch result can only be empty when index
-													// was above 1, and then no message is sent, so
-													// onLoadComplete is not called.
-													if (result.size()!=0) {
-														handler.sendMessage(msg);
-													}
+													// An empty later page ends the loading too (no more rows).
+													handler.sendMessage(msg);
 												} catch (InterruptedException e) {
 													e.printStackTrace();
 												}
