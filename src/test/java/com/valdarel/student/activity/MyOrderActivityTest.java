@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,11 +82,11 @@ public class MyOrderActivityTest {
 		orders.findViewById(R.id.tv_guid3).performClick();
 		View toConfirm = OrderFlow.row(list(orders, MyOrderCommentFragment.class, 1), 1);
 		assertEquals("钢琴启蒙一对一", text(toConfirm, R.id.tv_trade_CourseTitle));
-		((Button) toConfirm.findViewById(R.id.bt_trade_action)).performClick();
+		toConfirm.findViewById(R.id.bt_trade_action).performClick();
 		OrderFlow.tapInDialog("确定");
 		ServerRule.waitFor("confirmed", () -> ServerRule.data().find("orders", "Orderid", "20160618000002").getIntValue("OrderStatus") == 3);
 		ServerRule.waitFor("my orders again", () -> shadowOf(orders).peekNextStartedActivity() != null);
-		controller.newIntent(shadowOf(orders).getNextStartedActivity()).resume();
+		controller.pause().newIntent(shadowOf(orders).getNextStartedActivity()).resume();
 
 		orders.findViewById(R.id.tv_guid4).performClick();
 		ServerRule.waitFor("badges", () -> "2".equals(text(orders, R.id.tv_nocmment_number)) && !orders.findViewById(R.id.tv_nosure_number).isShown());
