@@ -47,6 +47,7 @@ public final class AppServer {
         TeacherActions.register();
         MessageActions.register();
         SubjectActions.register();
+        OrderActions.register();
     }
 
     private static volatile Data data;

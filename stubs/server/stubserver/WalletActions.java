@@ -45,7 +45,8 @@ final class WalletActions {
      * userID, OrderCode (empty: a new recharge number), subject, Amount, Balance and BriberyMoney (the parts paid
      * online, from the wallet and from the red packet), InOrOut (1 recharge, 2 order) → value = the order number.
      * The record waits unpaid (IsPay false, not listed) until its payment is made; the wallet does not change here.
-     * The OrderCode of a record still unpaid (a payment tried again) updates that record.
+     * The OrderCode of a record still unpaid (a payment tried again) updates that record. For an order, the order
+     * must be the user's and unpaid, and the red packet at most 20 yuan and only for an order of 50 yuan or more.
      */
     static Object addRecord(Req r) {
         JSONObject u = r.data.userById(r.num("userID", 0));
@@ -56,6 +57,12 @@ final class WalletActions {
         if (amount < 0 || balance < 0 || bribery < 0 || amount + balance + bribery <= 0) return Req.fail("金额错误");
         if (balance > u.getDoubleValue("Balance") + 1e-6) return Req.fail("余额不足");
         if (bribery > u.getDoubleValue("BriberyMoney") + 1e-6) return Req.fail("红包余额不足");
+        if (inOrOut == 2) {
+            JSONObject o = r.data.find("orders", "Orderid", r.str("OrderCode"));
+            if (o == null || o.getIntValue("UserID") != u.getIntValue("UserID")) return Req.fail("订单不存在");
+            if (o.getIntValue("OrderStatus") != 0) return Req.fail("该订单已不是待付款状态");
+            if (bribery > 0 && (o.getDoubleValue("OrderCount") < 50 || bribery > 20)) return Req.fail("课程满50元才能使用红包，每单最多抵扣20元");
+        }
         String code = r.has("OrderCode") ? r.str("OrderCode")
                 : "CZ" + Data.now().replaceAll("\\D", "") + r.data.nextId("accountRecords", "PKID");
         JSONObject rec = r.data.find("accountRecords", "OrderCode", code);
