@@ -42,6 +42,8 @@ public final class AppServer {
         UserActions.register();
         ContentActions.register();
         ChatActions.register();
+        TeacherActions.register();
+        CollectActions.register();
     }
 
     private static volatile Data data;
