@@ -379,8 +379,7 @@ public class CourseDetialActivity extends BaseActivity implements
 	public void ChatPhone(View view){
 		System.out.println(Constant.CallMe+MyAPP.getInstance().getUserId_2()
 				+"&ToUserID="+"2");
-		// The callee ID is the fixed value 2, not teacherId. The sign here is compared
-		// case-sensitively.
+		// The callee ID is the fixed value 2, not teacherId.
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, Constant.CallMe+MyAPP.getInstance().getUserId_2()
 				+"&ToUserID="+"2", new RequestCallBack<String>() {
 
@@ -392,7 +391,7 @@ public class CourseDetialActivity extends BaseActivity implements
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String jsonString = responseInfo.result;
 				CallTeacher action_entity = JSON.parseObject(jsonString, CallTeacher.class);
-				if (action_entity.getSign().equals("true")) {
+				if (action_entity.getSign().equalsIgnoreCase("true")) {
 					Toast.makeText(getApplicationContext(), "拨打成功，正在努力为您接通！", Toast.LENGTH_LONG).show();
 				}else {
 					Toast.makeText(getApplicationContext(), "拨打失败，请稍后重试！", Toast.LENGTH_LONG).show();

@@ -183,9 +183,9 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 							String json = responseInfo.result;
 							result = new ArrayList<MyTeacher.TeacherBuy>();
 							result = JsonUtils.getList(json, MyTeacher.TeacherBuy.class);
-							// A null list on page 1 shows the empty view. On later pages it leaves
+							// An empty list on page 1 shows the empty view. On later pages it leaves
 							// the shown list unchanged.
-							if (result == null ) {
+							if (result.isEmpty()) {
 								if(index == 1){
 									tv_myteacher.setVisibility(View.VISIBLE);
 									imv_myteacher_nodata.setVisibility(View.VISIBLE);

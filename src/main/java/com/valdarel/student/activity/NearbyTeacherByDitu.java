@@ -494,7 +494,6 @@ public class NearbyTeacherByDitu extends BaseActivity {
 			overlayOptions = new MarkerOptions().position(latLng).icon(
 					mIconMaker);
 			// 在地图上标出marker的位置
-			mBaiduMap.addOverlay(overlayOptions);
 			marker = (Marker) (mBaiduMap.addOverlay(overlayOptions));
 			// 创建Bundle
 			Bundle bundle = new Bundle();

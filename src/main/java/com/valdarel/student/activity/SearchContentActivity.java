@@ -19,7 +19,7 @@ import com.valdarel.student.R;
 import com.valdarel.student.main.MyAPP;
 import com.valdarel.student.utils.LogUtils;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -66,7 +66,7 @@ public class SearchContentActivity extends BaseActivity {
 					
 					//跳到搜索结果页面
 					Intent searchIntent = new Intent(SearchContentActivity.this, SearchTeacherActivity.class);
-					searchIntent.putExtra("search", searchString);
+					searchIntent.putExtra("keyword", searchString);
 					startActivity(searchIntent);
 					finish();
 					ret = true;  
@@ -144,7 +144,7 @@ public class SearchContentActivity extends BaseActivity {
 		}
 		saveSearchHistory(searchString);
 		Intent searchIntent = new Intent(SearchContentActivity.this, SearchTeacherActivity.class);
-		searchIntent.putExtra("search", searchString);
+		searchIntent.putExtra("keyword", searchString);
 		startActivity(searchIntent);
 		finish();
 	}	
@@ -173,9 +173,9 @@ public class SearchContentActivity extends BaseActivity {
 					LogUtils.e("长度小于4结果====", str);
 					myApp.setSearchs(str);
 				} else {
-					String newHistory = tmpHistory1[length - 2] + ","
-							+ tmpHistory1[length - 3] + ","
-							+ tmpHistory1[length - 4];
+					String newHistory = tmpHistory1[length - 3] + ","
+							+ tmpHistory1[length - 2] + ","
+							+ tmpHistory1[length - 1];
 					LogUtils.e("长度大于4结果====", tmpHistory1[length - 1] + tmpHistory1[length - 2]+ tmpHistory1[length - 3]+ tmpHistory1[length - 4]);
 					myApp.setSearchs(newHistory);
 					LogUtils.e("长度大于4结果==获取==", myApp.getSearchs());
@@ -261,7 +261,7 @@ public class SearchContentActivity extends BaseActivity {
 
 	/**重复数据过滤*/
 	public String[] getStringArray(String[] str) {
-		Set<String> str1 = new HashSet<String>();
+		Set<String> str1 = new LinkedHashSet<String>();
 		for (int i = 0; i < str.length; i++) {
 			str1.add(str[i]);
 		}

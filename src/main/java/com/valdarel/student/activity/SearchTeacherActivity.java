@@ -232,7 +232,10 @@ public class SearchTeacherActivity extends BaseActivity implements
 		search_text = (TextView) findViewById(R.id.search_text);
 		tv_search_condition = (TextView) findViewById(R.id.tv_search_condition);
 		
-		String text = getIntent().getStringExtra("edu");
+		// HomeFragment sends the category as int 1/2/3, EduStudy as its label.
+		int eduIndex = getIntent().getIntExtra("edu", 0);
+		String text = eduIndex >= 1 && eduIndex <= 3 ? new String[] { "培学", "培优", "培特" }[eduIndex - 1]
+				: getIntent().getStringExtra("edu");
 		search_text.setText(text);
 		if(!TextUtils.isEmpty(text)){
 			// Only these three labels set a teacher type (培学→1, 培优→2, 培特→3). Any other or empty
@@ -431,6 +434,12 @@ public class SearchTeacherActivity extends BaseActivity implements
 			break;
 		}
 	}
+
+	// 地图找老师
+	public void map(View view) {
+		startActivity(new Intent(this, NearbyTeacherByDitu.class));
+	}
+
 	public void backtoTop(View view) {
 		adapter.notifyDataSetChanged();
 		list_teacher.setSelection(0);

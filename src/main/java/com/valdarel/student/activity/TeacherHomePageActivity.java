@@ -45,9 +45,7 @@ import com.valdarel.student.chat.ChatActivity;
 import com.valdarel.student.entity.Action_entity;
 import com.valdarel.student.entity.GetUserCollectWhether;
 import com.valdarel.student.entity.UserInfo;
-import com.valdarel.student.fragment.TeacherAbstractFragment;
-import com.valdarel.student.fragment.TeacherCommentFragment;
-import com.valdarel.student.fragment.TeacherCourseFragment;
+import com.valdarel.student.fragment.TeacherHomeListFragment;
 import com.valdarel.student.init_activity.LoginAcitivity;
 import com.valdarel.student.main.MyAPP;
 import com.valdarel.student.utils.RequestCallBackEx;
@@ -119,7 +117,7 @@ import java.util.List;
 
 		mHttpUtils = new HttpUtils();
 		// Starts with the same fragment that the default branch of onClick shows.
-		Fragment fgm = new TeacherAbstractFragment();
+		Fragment fgm = TeacherHomeListFragment.newInstance(0);
 		currentFgm = fgm;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.teacher_index_layout, currentFgm);
@@ -305,6 +303,8 @@ import java.util.List;
 		mHttpUtils.send(HttpRequest.HttpMethod.GET,
 				Constant.GetUserDetails + teacherId + "&type=9",
 				requestUserInfo);
+		// 浏览量加一
+		mHttpUtils.send(HttpRequest.HttpMethod.GET, Constant.AddLookCounts + teacherId, null);
 			System.out.println("查询老师个人资料url---" + Constant.GetUserDetails
 					+ teacherId );
 			mHttpUtils.send(HttpRequest.HttpMethod.GET,
@@ -331,7 +331,7 @@ import java.util.List;
 				iv_course2.setVisibility(View.VISIBLE);
 				iv_detail2.setVisibility(View.INVISIBLE);
 				iv_discuss2.setVisibility(View.INVISIBLE);
-				fgm = new TeacherCourseFragment();
+				fgm = TeacherHomeListFragment.newInstance(1);
 				break;
 			case R.id.tv_detail2:
 				tv_course.setTextColor(0xFF000000);
@@ -340,7 +340,7 @@ import java.util.List;
 				iv_detail2.setVisibility(View.VISIBLE);
 				iv_course2.setVisibility(View.INVISIBLE);
 				iv_discuss2.setVisibility(View.INVISIBLE);
-				fgm = new TeacherAbstractFragment();
+				fgm = TeacherHomeListFragment.newInstance(0);
 				break;
 			case R.id.tv_discuss2:
 				
@@ -350,7 +350,7 @@ import java.util.List;
 				iv_discuss2.setVisibility(View.VISIBLE);
 				iv_course2.setVisibility(View.INVISIBLE);
 				iv_detail2.setVisibility(View.INVISIBLE);
-				fgm = new TeacherCommentFragment();
+				fgm = TeacherHomeListFragment.newInstance(2);
 				break;
 			// The ask-teacher layout is also registered with this listener in initView, so a tap
 			// on it lands here as well and switches to the abstract tab.
@@ -361,7 +361,7 @@ import java.util.List;
 				iv_detail2.setVisibility(View.VISIBLE);
 				iv_discuss2.setVisibility(View.INVISIBLE);
 				iv_course2.setVisibility(View.INVISIBLE);
-				fgm = new TeacherAbstractFragment();
+				fgm = TeacherHomeListFragment.newInstance(0);
 				break;
 		}
 		// Each tap builds a fresh fragment, and replace drops the previous one, so tab state is
@@ -375,6 +375,12 @@ import java.util.List;
 	public void back(View view)
 	{
 		finish();
+	}
+
+	// 老师的荣誉证书
+	public void honor(View view)
+	{
+		startActivity(new Intent(this, TeacherHonorActivity.class).putExtra("TeacherId", teacherId));
 	}
 
 	public void callservicer(View view)
