@@ -68,6 +68,8 @@ public class CourseDetialActivity extends BaseActivity implements
 	private int courseType;
 	private boolean isCollected = false,isLogin=false;
 	private String courseTitle,UserName;
+	/** 暑期班下单页要的现价 */
+	private int coursePrice;
 
 
 	@Override
@@ -288,6 +290,7 @@ public class CourseDetialActivity extends BaseActivity implements
 				iv_course_one_ram.setVisibility(View.INVISIBLE);
 			}
 			UserName=courseDetials.UserName;
+			coursePrice=(int) courseNowPrice;
 			if (TextUtils.isEmpty(courseDetials.Remark)) {
 				ct_course_description.setDesc("该老师课程暂无简介",
 						TextView.BufferType.NORMAL);
@@ -417,6 +420,13 @@ public class CourseDetialActivity extends BaseActivity implements
 				intent = new Intent(this, MyConfirmOrder1.class);
 			} else if (2 == courseType) {
 				intent = new Intent(this, MyConfirmOrder2.class);
+			} else if (3 == courseType) {
+				// 暑期班
+				intent = new Intent(this, MyConfirmOrderSummerClass.class);
+				intent.putExtra("TeacherName", UserName);
+				intent.putExtra("CourseTitle", courseTitle);
+				intent.putExtra("Address", address);
+				intent.putExtra("CourseNowPrice", coursePrice);
 			}
 			intent.putExtra("teacherId", teacherId);
 			intent.putExtra("PKID", pKID);

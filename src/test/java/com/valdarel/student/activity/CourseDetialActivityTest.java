@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import stubserver.Data;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +62,11 @@ public class CourseDetialActivityTest {
 		CourseDetialActivity group = open(2001, 102, 2);
 		group.findViewById(R.id.rl_course_purchase).performClick();
 		assertEquals(MyConfirmOrder2.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
+		final CourseDetialActivity summer = open(6359, 301, 3);
+		ServerRule.waitFor("summer class", () -> ((TextView) summer.findViewById(R.id.tv_course_title)).getText().length() > 0);
+		summer.findViewById(R.id.rl_course_purchase).performClick();
+		Intent camp = shadowOf(summer).getNextStartedActivity();
+		assertEquals(MyConfirmOrderSummerClass.class.getName(), camp.getComponent().getClassName());
+		assertEquals(Arrays.asList(301, 1280), Arrays.asList(camp.getIntExtra("PKID", -1), camp.getIntExtra("CourseNowPrice", 0)));
 	}
 }
