@@ -48,6 +48,7 @@ public final class AppServer {
         MessageActions.register();
         SubjectActions.register();
         OrderActions.register();
+        CollectActions.register();
     }
 
     private static volatile Data data;

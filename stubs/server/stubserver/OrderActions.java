@@ -1,4 +1,4 @@
-// Backend stand-in: course orders, their payment from the wallet, refunds and comments (with the course and comment reads they need).
+// Backend stand-in: course orders, their payment from the wallet, refunds and comments (with the course read they need).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,7 +24,6 @@ final class OrderActions {
     }
 
     static void register() {
-        AppServer.action("GetCourseDetails", OrderActions::courseDetails);
         AppServer.action("GetCourseByPKID", OrderActions::courseByPkid);
         AppServer.action("AddClassOrders3", r -> addOrder(r, false));
         AppServer.action("AddClassOrders4", r -> addOrder(r, true));
@@ -40,21 +39,6 @@ final class OrderActions {
         AppServer.action("GetCommentByOrderCode", OrderActions::commentOfOrder);
         AppServer.action("AddOrderComments", OrderActions::addComment);
         AppServer.action("UpdateOrderComment", OrderActions::updateComment);
-        AppServer.action("GetClassOrderComments", OrderActions::teacherComments);
-    }
-
-    /** TeacherID, pkid, CourseType → value [course with the teacher's UserName, Mobile, Province, City, Area, address]; [] when gone. */
-    static Object courseDetails(Req r) {
-        JSONObject c = r.data.find("courses", "PKID", r.num("pkid", 0));
-        JSONArray value = new JSONArray();
-        if (c != null && !c.getBooleanValue("Isdelete") && (!r.has("TeacherID") || r.num("TeacherID", 0) == c.getIntValue("TeacherID"))) {
-            JSONObject d = Data.copy(c);
-            JSONObject t = r.data.userById(c.getIntValue("TeacherID"));
-            if (t != null) for (String k : new String[] {"UserName", "Mobile", "Province", "City", "Area", "address"}) d.put(k, str(t, k));
-            if (!d.containsKey("MinPrice_Single")) d.put("MinPrice_Single", c.getDoubleValue("MinPrice"));
-            value.add(d);
-        }
-        return Req.ok(value);
     }
 
     /** PKID → value [{PKID, CourseNowPrice (whole yuan), TeacherName, CourseTitle, Remark, Address}]. */
@@ -390,29 +374,6 @@ final class OrderActions {
         c.put("Attitude", r.num("Attitude", 0));
         c.put("CommentContent", r.str("CommentContent"));
         c.put("UpdateCommentDate", Data.now());
-    }
-
-    /**
-     * TeacherID, CommentLevel (-1 all, 1 good, 2 medium, 3 bad), CourseType (-1 all), PageSize, PageIndex → value = the
-     * teacher's comments, newest first; value1..value4 = good, medium, bad, all counts (Strings).
-     */
-    static Object teacherComments(Req r) {
-        int level = r.num("CommentLevel", -1), courseType = r.num("CourseType", -1);
-        List<JSONObject> all = r.data.where("comments", "TeacherID", r.num("TeacherID", 0));
-        all.removeIf(c -> courseType != -1 && c.getIntValue("CourseType") != courseType);
-        all.sort((a, b) -> String.valueOf(b.getString("CommentDate")).compareTo(String.valueOf(a.getString("CommentDate"))));
-        int[] counts = new int[4];
-        for (JSONObject c : all) counts[Math.max(1, Math.min(3, c.getIntValue("CommentLevel"))) - 1]++;
-        List<JSONObject> rows = all;
-        if (level != -1) rows.removeIf(c -> c.getIntValue("CommentLevel") != level);
-        int size = Math.max(1, r.num("PageSize", 10)), from = Math.max(0, (r.num("PageIndex", 1) - 1) * size);
-        JSONObject reply = Req.ok(ContentActions.copies(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
-        reply.put("totalCount", rows.size());
-        reply.put("value1", String.valueOf(counts[0]));
-        reply.put("value2", String.valueOf(counts[1]));
-        reply.put("value3", String.valueOf(counts[2]));
-        reply.put("value4", String.valueOf(counts[0] + counts[1] + counts[2]));
-        return reply;
     }
 
     /** The order named by the parameter key if it is the user's, else null. */

@@ -1,4 +1,5 @@
-// Backend stand-in: GetUserDetailss, one action whose `type` picks what is asked about the user TeacherID (0: the user's record; 3: the bound phone).
+// Backend stand-in: GetUserDetailss, one action whose `type` picks what is asked about the user TeacherID (0: the user's record; 3: the bound phone;
+// the teacher page's types: TeacherActions.details).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,13 +16,13 @@ final class UserDetailActions {
     /** TeacherID (a user id), type → the reply of that type; an unknown type is refused. */
     static Object details(Req r) {
         JSONObject u = r.data.userById(r.num("TeacherID", 0));
-        switch (r.num("type", 0)) {
+        switch (r.num("type", -1)) {
             case 0:
                 return UserActions.details(r);
             case 3:
                 return phone(u);
             default:
-                return Req.failList("未知的查询类型：" + r.str("type"));
+                return TeacherActions.details(r);
         }
     }
 

@@ -68,6 +68,8 @@ public class CourseDetialActivity extends BaseActivity implements
 	private int courseType;
 	private boolean isCollected = false,isLogin=false;
 	private String courseTitle,UserName;
+	/** 暑期班下单页要的现价 */
+	private int coursePrice;
 
 
 	@Override
@@ -288,6 +290,7 @@ public class CourseDetialActivity extends BaseActivity implements
 				iv_course_one_ram.setVisibility(View.INVISIBLE);
 			}
 			UserName=courseDetials.UserName;
+			coursePrice=(int) courseNowPrice;
 			if (TextUtils.isEmpty(courseDetials.Remark)) {
 				ct_course_description.setDesc("该老师课程暂无简介",
 						TextView.BufferType.NORMAL);
@@ -379,8 +382,7 @@ public class CourseDetialActivity extends BaseActivity implements
 	public void ChatPhone(View view){
 		System.out.println(Constant.CallMe+MyAPP.getInstance().getUserId_2()
 				+"&ToUserID="+"2");
-		// The callee ID is the fixed value 2, not teacherId. The sign here is compared
-		// case-sensitively.
+		// The callee ID is the fixed value 2, not teacherId.
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, Constant.CallMe+MyAPP.getInstance().getUserId_2()
 				+"&ToUserID="+"2", new RequestCallBack<String>() {
 
@@ -392,7 +394,7 @@ public class CourseDetialActivity extends BaseActivity implements
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String jsonString = responseInfo.result;
 				CallTeacher action_entity = JSON.parseObject(jsonString, CallTeacher.class);
-				if (action_entity.getSign().equals("true")) {
+				if (action_entity.getSign().equalsIgnoreCase("true")) {
 					Toast.makeText(getApplicationContext(), "拨打成功，正在努力为您接通！", Toast.LENGTH_LONG).show();
 				}else {
 					Toast.makeText(getApplicationContext(), "拨打失败，请稍后重试！", Toast.LENGTH_LONG).show();
@@ -418,6 +420,13 @@ public class CourseDetialActivity extends BaseActivity implements
 				intent = new Intent(this, MyConfirmOrder1.class);
 			} else if (2 == courseType) {
 				intent = new Intent(this, MyConfirmOrder2.class);
+			} else if (3 == courseType) {
+				// 暑期班
+				intent = new Intent(this, MyConfirmOrderSummerClass.class);
+				intent.putExtra("TeacherName", UserName);
+				intent.putExtra("CourseTitle", courseTitle);
+				intent.putExtra("Address", address);
+				intent.putExtra("CourseNowPrice", coursePrice);
 			}
 			intent.putExtra("teacherId", teacherId);
 			intent.putExtra("PKID", pKID);
