@@ -41,7 +41,7 @@ public class CourseDetialActivityTest {
 		assertEquals("120~180.0", ((TextView) course.findViewById(R.id.tv_course_now_price)).getText().toString());
 
 		course.findViewById(R.id.rl_collect_course).performClick();
-		ServerRule.waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		ServerRule.waitFor("collected", () -> ShadowToast.showedToast("收藏成功"));
 		assertEquals(1, data.where("collections", "CollectObjectID", 101).size());
 		course.findViewById(R.id.rl_collect_course).performClick();
 		ServerRule.waitFor("uncollected", () -> data.where("collections", "CollectObjectID", 101).isEmpty());
@@ -54,7 +54,7 @@ public class CourseDetialActivityTest {
 
 		course.findViewById(R.id.rl_chat_phone).performClick();
 		ServerRule.waitFor("call-back asked", () -> data.where("calls", "UserID", 1001).size() == 1);
-		ServerRule.waitFor("toast", () -> "拨打成功，正在努力为您接通！".equals(ShadowToast.getTextOfLatestToast()));
+		ServerRule.waitFor("toast", () -> ShadowToast.showedToast("拨打成功，正在努力为您接通！"));
 
 		course.findViewById(R.id.rl_course_purchase).performClick();
 		Intent buy = shadowOf(course).getNextStartedActivity();

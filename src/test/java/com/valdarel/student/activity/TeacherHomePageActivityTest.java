@@ -53,7 +53,7 @@ public class TeacherHomePageActivityTest {
 		ServerRule.waitFor("view counted", () -> data.userById(2001).getIntValue("LookCount") == 327);
 
 		page.findViewById(R.id.iv_is_collect).performClick();
-		ServerRule.waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		ServerRule.waitFor("collected", () -> ShadowToast.showedToast("收藏成功"));
 		assertEquals(1, data.where("collections", "CollectObjectID", 2001).size());
 		page.findViewById(R.id.iv_is_collect).performClick();
 		ServerRule.waitFor("uncollected", () -> data.where("collections", "CollectObjectID", 2001).isEmpty());

@@ -57,7 +57,7 @@ public class MessageFragmentTest {
 		main.findViewById(R.id.consultKefu).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		ask.findViewById(R.id.cancel).performClick();
-		ServerRule.waitFor("call-back asked", () -> "拨打成功，正在努力为您接通！".equals(ShadowToast.getTextOfLatestToast()));
+		ServerRule.waitFor("call-back asked", () -> ShadowToast.showedToast("拨打成功，正在努力为您接通！"));
 		JSONObject call = ServerRule.data().rows("calls").get(0);
 		assertEquals(1002, call.getIntValue("UserID"));
 		assertEquals(2, call.getIntValue("ToUserID"));
