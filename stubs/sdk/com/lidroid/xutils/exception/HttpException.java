@@ -6,20 +6,11 @@ public class HttpException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	/** The HTTP status code, or 0 when no response was received. */
-	private final int exceptionCode;
-
-	public HttpException(int exceptionCode, String message) {
+	public HttpException(String message) {
 		super(message);
-		this.exceptionCode = exceptionCode;
 	}
 
 	public HttpException(Throwable cause) {
 		super(cause);
-		this.exceptionCode = 0;
-	}
-
-	public int getExceptionCode() {
-		return exceptionCode;
 	}
 }

@@ -28,7 +28,7 @@ public abstract class RequestCallBackEx<T> extends RequestCallBack<String> {
 			return;
 		}
 		if (obj == null) {
-			onFailure(new HttpException(0, "empty reply"), "数据解析失败");
+			onFailure(new HttpException("empty reply"), "数据解析失败");
 			return;
 		}
 		onSuccess(obj);
