@@ -130,6 +130,9 @@ final class OrderActions {
         u.put("Balance", WalletActions.round(u.getDoubleValue("Balance") - wallet));
         u.put("BriberyMoney", WalletActions.round(u.getDoubleValue("BriberyMoney") - packet));
         rec.put("IsPay", true);
+        // the app sends Amount = Balance = the price for a wallet payment: it has no online part
+        rec.put("Amount", 0.0);
+        rec.put("OrderCount", WalletActions.round(wallet + packet));
         rec.put("payName", "学富币");
         rec.put("HappenDate", Data.now());
         o.put("OrderStatus", 1);

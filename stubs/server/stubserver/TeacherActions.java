@@ -137,11 +137,11 @@ final class TeacherActions {
         return reply;
     }
 
-    /** TeacherID, pkid, CourseType → value [the course with its teacher's name and place]; empty when it is not that teacher's course of that type. */
+    /** TeacherID, pkid (CourseType is sent too) → value [the course with its teacher's name and place]; empty when it is not that teacher's course. */
     static Object courseDetail(Req r) {
         JSONObject c = r.data.find("courses", "PKID", r.num("pkid", 0));
         JSONArray value = new JSONArray();
-        if (c == null || c.getIntValue("TeacherID") != r.num("TeacherID", 0) || c.getIntValue("CourseType") != r.num("CourseType", 0)) {
+        if (c == null || c.getIntValue("TeacherID") != r.num("TeacherID", 0)) {
             return Req.reply(false, value, "该课程已下架");
         }
         JSONObject t = r.data.userById(c.getIntValue("TeacherID"));

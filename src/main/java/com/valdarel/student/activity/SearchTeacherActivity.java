@@ -232,10 +232,7 @@ public class SearchTeacherActivity extends BaseActivity implements
 		search_text = (TextView) findViewById(R.id.search_text);
 		tv_search_condition = (TextView) findViewById(R.id.tv_search_condition);
 		
-		// HomeFragment sends the category as int 1/2/3, EduStudy as its label.
-		int eduIndex = getIntent().getIntExtra("edu", 0);
-		String text = eduIndex >= 1 && eduIndex <= 3 ? new String[] { "培学", "培优", "培特" }[eduIndex - 1]
-				: getIntent().getStringExtra("edu");
+		String text = getIntent().getStringExtra("edu");
 		search_text.setText(text);
 		if(!TextUtils.isEmpty(text)){
 			// Only these three labels set a teacher type (培学→1, 培优→2, 培特→3). Any other or empty

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.valdarel.student.R;
 import com.valdarel.student.ServerRule;
 
 import org.junit.Rule;
@@ -64,6 +66,10 @@ public class MyOrderDetailActivityTest {
 		Intent again = shadowOf(refund).getNextStartedActivity();
 		assertEquals(MyConfirmOrder1.class.getName(), again.getComponent().getClassName());
 		assertEquals(102, again.getIntExtra("PKID", 0));
+		// a class order (CourseType 2): the confirm screen still finds its course
+		final MyConfirmOrder1 confirm = Robolectric.buildActivity(MyConfirmOrder1.class, again).setup().get();
+		ServerRule.waitFor("course", () -> ServerRule.shownText(confirm).contains("初二数学提高班"));
+		assertEquals("80", ((TextView) confirm.findViewById(R.id.confirmprice_TV)).getText().toString());
 		OrderFlow.tap(refund.getWindow().getDecorView(), "王芳");
 		Intent teacher = shadowOf(refund).getNextStartedActivity();
 		assertEquals(TeacherHomePageActivity.class.getName(), teacher.getComponent().getClassName());

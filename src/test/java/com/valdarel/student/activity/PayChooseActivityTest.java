@@ -61,6 +61,11 @@ public class PayChooseActivityTest {
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(200.0, user(1001).getDoubleValue("Balance"), 0.001);
 		assertEquals(1, status("20160628000006"));
+		// the record the transactions list shows: no online part, 300 from the wallet
+		JSONObject record = ServerRule.data().find("accountRecords", "ClassOrderID", "20160628000006");
+		assertEquals(0.0, record.getDoubleValue("Amount"), 0.001);
+		assertEquals(-300.0, record.getDoubleValue("UseBalance"), 0.001);
+		assertEquals(300.0, record.getDoubleValue("OrderCount"), 0.001);
 	}
 
 	@Test

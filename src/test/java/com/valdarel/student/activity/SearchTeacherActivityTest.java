@@ -60,9 +60,9 @@ public class SearchTeacherActivityTest {
 
 	@Test
 	public void homeCategoryAndFiltersNarrowTheServersList() {
-		// HomeFragment's 培优 entry sends the category as int 2
+		// HomeFragment's 培优 entry sends the category's label
 		final SearchTeacherActivity results = Robolectric.buildActivity(SearchTeacherActivity.class,
-				new Intent().putExtra("edu", 2)).setup().get();
+				new Intent().putExtra("edu", "培优")).setup().get();
 		assertEquals("培优", ((TextView) results.findViewById(R.id.search_text)).getText().toString());
 		ServerRule.waitFor("培优 teachers by views", () -> names(results).equals(
 				Arrays.asList("王芳", "林芳", "孙丽", "周杰", "何伟", "学府暑期班")));
