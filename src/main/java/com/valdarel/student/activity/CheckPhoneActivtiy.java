@@ -81,7 +81,7 @@ public class CheckPhoneActivtiy extends BaseActivity {
 	private void initData() {
 		String mobileNo = myApp.getUserMobileNo();
 		if (TextUtils.isEmpty(mobileNo)) {
-			tv_phone_bind.setVisibility(View.GONE);
+			tv_phone_bind.setVisibility(View.VISIBLE);
 			tv_phone_bind.setText("请先绑定手机号");
 		} else {
 			tv_phone_bind.setText(mobileNo);
