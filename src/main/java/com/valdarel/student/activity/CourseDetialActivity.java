@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -246,8 +247,8 @@ public class CourseDetialActivity extends BaseActivity implements
 			rl_course_shelf.setVisibility(View.INVISIBLE);
 			CourseDetialsInfo.CourseDetials courseDetials = courseDetialsList.get(0);
 			
-			// All whitespace is removed from the title. The same title is later appended to the
-			// collect URL as it is.
+			// All whitespace is removed from the title. The same title is later encoded and
+			// appended to the collect URL.
 			courseTitle = courseDetials.getCourseTitle().replaceAll("\\s+", "");
 			String courseName = courseDetials.getCourseCategoryName();
 			tv_course_name.setText(courseName);
@@ -381,10 +382,10 @@ public class CourseDetialActivity extends BaseActivity implements
 	// 电话联系老师
 	public void ChatPhone(View view){
 		System.out.println(Constant.CallMe+MyAPP.getInstance().getUserId_2()
-				+"&ToUserID="+"2");
-		// The callee ID is the fixed value 2, not teacherId.
+				+"&ToUserID="+teacherId);
+		// The callee ID is the course's teacherId.
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, Constant.CallMe+MyAPP.getInstance().getUserId_2()
-				+"&ToUserID="+"2", new RequestCallBack<String>() {
+				+"&ToUserID="+teacherId, new RequestCallBack<String>() {
 
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
@@ -468,11 +469,13 @@ public class CourseDetialActivity extends BaseActivity implements
 	 * 收藏课程
 	 */
 	private void collectCourse() {
-		
+		if (courseTitle == null) {
+			return;
+		}
 		String url =Constant.AddUserCollect
 				+ userId
 				+ "&CollectContent="
-				+ courseTitle+ "&CollectType=2&CollectObjectID=" + pKID;
+				+ Uri.encode(courseTitle)+ "&CollectType=2&CollectObjectID=" + pKID;
 		try {
 			mHttpUtils.send(HttpRequest.HttpMethod.GET, url,
 					new RequestCallBack<String>() {
