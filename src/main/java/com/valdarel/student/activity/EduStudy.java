@@ -225,9 +225,10 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 					if (action.getSign().toLowerCase().equals("true")) {
 						result = new ArrayList<FindTeacherEdu.Teacher>();
 						result = JsonUtils.getList(json, FindTeacherEdu.Teacher.class);
-						System.out.println("请求成功onSuccess的result=" + result.size());
+						System.out.println("请求成功onSuccess的result=" + (result == null ? 0 : result.size()));
 						// response is null
 						if (result == null) {
+							finishLoading(what);
 							// The empty state replaces the list only when the first page yields
 							// nothing; later pages keep what is already shown.
 							if (index == 1) {
@@ -258,6 +259,7 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 
 					} else {
 						// Shows the error text but leaves the list visible.
+						finishLoading(what);
 						tv_nodatashow.setVisibility(View.VISIBLE);
 						imv_nodata.setVisibility(View.VISIBLE);
 						tv_nodatashow.setText("哎呦，请求异常，学富君正在踢程序员PP");
@@ -266,6 +268,7 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					finishLoading(what);
 					if (index == 1) {
 						tv_nodatashow.setVisibility(View.VISIBLE);
 						tv_nodatashow.setText("请求出错，请检查网络等");
@@ -279,6 +282,14 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 			e.printStackTrace();
 		}
 
+	}
+
+	private void finishLoading(int what) {
+		if (what == 0) {
+			list_teacher.onRefreshComplete();
+		} else {
+			list_teacher.onLoadComplete();
+		}
 	}
 
 	public void back(View view) {
