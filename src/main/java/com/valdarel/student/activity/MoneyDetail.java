@@ -189,6 +189,7 @@ public class MoneyDetail extends BaseActivity {
 					// dialog is still dismissed below.
 					e.printStackTrace();
 				}
+				adapter.notifyDataSetChanged();
 				pd.dismiss();
 			}
 
