@@ -50,6 +50,8 @@ public class MoneyMyBriberyActivity extends BaseActivity implements
 			mWebView.setVisibility(View.GONE);
 			showLongToast(R.string.connect_failuer_toast);
 		} else {
+			mLlWapNonet.setVisibility(View.GONE);
+			mWebView.setVisibility(View.VISIBLE);
 			initData();
 		}
 	}
