@@ -154,8 +154,9 @@ public class MoneyOutBank extends BaseActivity {
 			edt_out1_money.setError("请输入提现金额！");
 			edt_out1_money.requestFocus();
 		} else {
-			// Same flag scheme as MoneyOutAlipay: cancelling clears progressShow, and once it is
-			// false the dialog is not shown again.
+			// Same flag scheme as MoneyOutAlipay: cancelling clears progressShow, and each
+			// submission sets it again so the dialog is shown.
+			progressShow = true;
 			if (progressShow) {
 				pd = new LoadingDialog(MoneyOutBank.this, "正在提交，请稍后...");
 				pd.setCanceledOnTouchOutside(false);
