@@ -138,6 +138,7 @@ public class MoneyOutBankActivity extends BaseActivity implements View.OnClickLi
 			return;
 		// Reset for each dialog so a pick from an earlier dialog cannot satisfy the check in 确定.
 		selectedItem = -1;
+		final int previousPKID = PKID;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final View sudokulistView = LayoutInflater.from(this).inflate(
 				R.layout.sudokulist, null);
@@ -232,7 +233,8 @@ public class MoneyOutBankActivity extends BaseActivity implements View.OnClickLi
 					public void onClick(DialogInterface dialog, int which) {
 						try {
 							// Cancel restores mShowing as well, so its dismiss really closes the
-							// dialog. PKID keeps whatever card was last tapped.
+							// dialog. PKID returns to the card held before the dialog opened.
+							PKID = previousPKID;
 							Field field = dialog.getClass().getSuperclass()
 									.getDeclaredField("mShowing");
 							field.setAccessible(true);
@@ -263,8 +265,16 @@ public class MoneyOutBankActivity extends BaseActivity implements View.OnClickLi
 			edt_out1_money.requestFocus();
 			return;
 		} else {
-			// Both the input and valuemoney must parse as floats, or Float.valueOf throws. With a
-			// balance of "10", "0" and "12.5" are rejected while "10" is accepted.
+			// An input that does not parse as a float is rejected, and valuemoney must parse as
+			// well, or Float.valueOf throws. With a balance of "10", "0" and "12.5" are rejected
+			// while "10" is accepted.
+			try {
+				Float.valueOf(money);
+			} catch (NumberFormatException e) {
+				edt_out1_money.setError("请正确输入金额！");
+				edt_out1_money.requestFocus();
+				return;
+			}
 			if (Float.valueOf(money) <= 0) {
 				edt_out1_money.setError("请正确输入金额！");
 				edt_out1_money.requestFocus();
