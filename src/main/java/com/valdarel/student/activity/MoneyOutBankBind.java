@@ -107,11 +107,14 @@ public class MoneyOutBankBind extends BaseActivity {
 			UserInfoTel.class) {
 		@Override
 		public void onSuccess(UserInfoTel obj) {
-			// Only the first contact's Mobile is used. get(0) throws on an empty value list.
+			// Only the first contact's Mobile is used. An empty value list leaves number unset.
 			System.out.println("obj.value" + obj.value);
+			if (obj.value == null || obj.value.size() == 0) {
+				return;
+			}
 			UserInfoTel.Contact mContact = new UserInfoTel.Contact();
 			mContact = obj.value.get(0);
-			number = mContact.Mobile;
+			number = mContact.Mobile == null ? "" : mContact.Mobile;
 		}
 
 		@Override
@@ -157,10 +160,23 @@ public class MoneyOutBankBind extends BaseActivity {
 			edt_bank_id.setError("请正确输入您的卡号！");
 			edt_bank_id.requestFocus();
 			return;
+		} else if (UserBankID == 0) {
+			showToast("请选择银行");
+			return;
 		}
-		// The loading dialog is shown only while progressShow is true. Cancelling it, or any
-		// reply, sets the flag to false, and nothing here sets it back to true, so later taps on
-		// bind in the same activity send the request without the dialog.
+		// number is filled in by the asynchronous requestUserInfo reply. Until it arrives (number
+		// is still null), the user info is requested again and bind stops here.
+		if (number == null) {
+			showToast("正在获取手机号，请稍后重试");
+			mHttpUtils.send(
+					HttpRequest.HttpMethod.GET,
+					new StringBuilder(Constant.GetUserDetailsTel).append(userId)
+							.toString(), requestUserInfo);
+			return;
+		}
+		// The loading dialog is shown on each tap. Cancelling it, or any reply, sets the flag
+		// to false so the reply handlers do not dismiss it again.
+		progressShow = true;
 		if (progressShow) {
 			pd = new LoadingDialog(this, "正在绑定中...");
 			pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -172,8 +188,6 @@ public class MoneyOutBankBind extends BaseActivity {
 			pd.show();
 			System.out.println("------------------");
 		}
-		// number is filled in by the asynchronous requestUserInfo reply. If bind runs before that
-		// reply arrives, encodeParam(null) puts the text "null" into the mobile parameter.
 		String url = new StringBuilder(Constant.AddUserBank)
 				.append(userId)
 				.append("&userName=")
