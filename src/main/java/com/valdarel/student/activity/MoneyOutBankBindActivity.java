@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -173,13 +174,14 @@ public class MoneyOutBankBindActivity extends BaseActivity {
 		}else{
 			if (7 == PKID){//此类型不需要支行名称
 				et_open_bank.setText("");
+				branchBank = "";
 			}else if(TextUtils.isEmpty(branchBank)){
 				et_open_bank.setError("请正确输入您的支行名称！");
 				et_open_bank.requestFocus();
 				return;
 			}
 
-			String url = ""+Constant.AddUserBank+userId+"&userName="+bank_user_name+"&identityCard=000000000000000001&bankID="+PKID+"&bankNO="+bank_id+"&branchBank="+branchBank+"&mobile="+phone+"";
+			String url = ""+Constant.AddUserBank+userId+"&userName="+Uri.encode(bank_user_name)+"&identityCard=000000000000000001&bankID="+PKID+"&bankNO="+bank_id+"&branchBank="+Uri.encode(branchBank)+"&mobile="+phone+"";
 
 			LogUtils.e("绑定银行卡接口url===",url);
 			try {
