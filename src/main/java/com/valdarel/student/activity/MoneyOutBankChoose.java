@@ -191,10 +191,12 @@ public class MoneyOutBankChoose extends BaseActivity {
 			String bankNumberShow = "尾号为"
 					+ bankNumber.substring(bankNumber.length() - 4);
 			viewHolder.tv_user_bankno.setText(bankNumberShow);
-			// Row 0 gets the check mark by default. PKID, BankName and BankNO are still only set
-			// by a tap, so the check mark alone does not select that card.
+			// Row 0 gets the check mark until a row is tapped; after that only the tapped card's
+			// row shows it. If no row was tapped, back() sends the card of row 0.
+			boolean chosen = PKID == -1 ? position == 0
+					: banksList.get(position).PKID == PKID;
+			viewHolder.imv_bank_choose.setVisibility(chosen ? View.VISIBLE : View.GONE);
 			if (position == 0) {
-				viewHolder.imv_bank_choose.setVisibility(View.VISIBLE);
 				first_bank_choose = viewHolder.imv_bank_choose;
 			}
 
@@ -220,7 +222,13 @@ public class MoneyOutBankChoose extends BaseActivity {
 
 	// 返回并传出选择的银行卡
 	public void back(View view) {
-		// If no row was tapped, PKID is sent as -1 and BankName and BankNO are sent as null.
+		// If no row was tapped, the first card is sent. With no cards, PKID is sent as -1 and
+		// BankName and BankNO are sent as null.
+		if (PKID == -1 && !banks.isEmpty()) {
+			PKID = banks.get(0).PKID;
+			BankName = banks.get(0).BankName;
+			BankNO = banks.get(0).BankNO;
+		}
 		Intent intent = new Intent(MoneyOutBankChoose.this, MoneyOutBank.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("BankName", BankName);
