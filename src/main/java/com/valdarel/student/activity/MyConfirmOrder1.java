@@ -380,9 +380,9 @@ public class MyConfirmOrder1 extends BaseActivity implements View.OnClickListene
 									Intent intent = new Intent(MyConfirmOrder1.this,PayChooseActivity.class);
 									Bundle bundle = new Bundle();
 									PayNeedBean payNeedBean=new PayNeedBean();
-									// The payment screen receives the unrounded totalprice, not
-									// the two-decimal value shown on this screen.
-									payNeedBean.setGoodsPrice(totalprice + "");
+									// The payment screen receives the two-decimal total, the
+									// same value shown on this screen.
+									payNeedBean.setGoodsPrice(TextUtil.subTwo(totalprice) + "");
 									payNeedBean.setDescription(coursename);
 									payNeedBean.setOrderNo(orderNo);
 									bundle.putSerializable("payNeedBean",payNeedBean);
@@ -489,6 +489,14 @@ public class MyConfirmOrder1 extends BaseActivity implements View.OnClickListene
 
 	public void back(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 }
