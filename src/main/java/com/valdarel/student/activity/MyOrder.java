@@ -220,12 +220,14 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 							Action_entity action_entity = JSON.parseObject(
 									jsonString, Action_entity.class);
 							String totalCount = action_entity.getTotalCount();
-							// A count of "0" leaves the badge as it is. Any other value shows it
+							// A count of "0" hides the badge. Any other value shows it
 							// with the number.
 							if (!totalCount.equals("0")) {
 								tv_myorder_nopaypwd_number
 										.setVisibility(View.VISIBLE);
 								tv_myorder_nopaypwd_number.setText(totalCount);
+							} else {
+								tv_myorder_nopaypwd_number.setVisibility(View.GONE);
 							}
 						}
 
@@ -267,6 +269,8 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 								tv_myorder_nopay_number
 										.setVisibility(View.VISIBLE);
 								tv_myorder_nopay_number.setText(totalCount);
+							} else {
+								tv_myorder_nopay_number.setVisibility(View.GONE);
 							}
 
 						}
@@ -309,6 +313,8 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 								tv_myorder_nocomment_number
 										.setVisibility(View.VISIBLE);
 								tv_myorder_nocomment_number.setText(totalCount);
+							} else {
+								tv_myorder_nocomment_number.setVisibility(View.GONE);
 							}
 
 						}
@@ -330,21 +336,23 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			@SuppressWarnings("unchecked")
+			List<MyOrders.Order> page = (List<MyOrders.Order>) msg.obj;
 			switch (msg.what) {
 			// A refresh (0) replaces all rows and scrolls to the top. A load (1) appends the new
 			// page after the existing rows.
 			case 0:
 				listView_order.onRefreshComplete();
 				orders.clear();
-				orders.addAll(result);
-				listView_order.setResultSize(result.size());
+				orders.addAll(page);
+				listView_order.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				listView_order.setSelection(0);
 				break;
 			case 1:
 				listView_order.onLoadComplete();
-				orders.addAll(result);
-				listView_order.setResultSize(result.size());
+				orders.addAll(page);
+				listView_order.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -392,23 +400,23 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 		case R.id.lay_myorder_all:
 			orderstatus = -1;
 			setTextColor(tv_myorder_all);
-			showProgress();
 			if (MyAPP.isConnected(MyOrder.this)) {
+				showProgress();
 				loadData(0);
 			}
 			break;
 		case R.id.lay_myorder_nopay:
 			setTextColor(tv_myorder_nopay);
 			orderstatus = 0;
-			showProgress();
 			if (MyAPP.isConnected(MyOrder.this)) {
+				showProgress();
 				loadData(0);
 			}
 			break;
 		case R.id.lay_myorder_nopaypwd:
 			orderstatus = 2;
-			showProgress();
 			if (MyAPP.isConnected(MyOrder.this)) {
+				showProgress();
 				loadData(0);
 			}
 			setTextColor(tv_myorder_nopaypwd);
@@ -416,8 +424,8 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 		case R.id.lay_myorder_nocomment:
 			setTextColor(tv_myorder_nocomment);
 			orderstatus = 3;
-			showProgress();
 			if (MyAPP.isConnected(MyOrder.this)) {
+				showProgress();
 				loadData(0);
 			}
 			break;
@@ -454,11 +462,12 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 							// are accepted too.
 							if (action_entity.getSign().toLowerCase()
 									.equals("true")) {
-								// The handler reads this field when the message arrives, not
-								// msg.obj, so it shows whatever the field holds at that moment.
+								// The handler reads the page passed in msg.obj, so a later
+								// reply cannot change what it shows.
 								result = new ArrayList<MyOrders.Order>();
 								result = JsonUtils.getList(json,
 										MyOrders.Order.class);
+								final List<MyOrders.Order> page = result;
 								// The dialog exists only after showProgress has run. The first
 								// load in onCreate never shows it, so the flag stays false there.
 								if (progressShow) {
@@ -494,10 +503,10 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 												// handler, which runs on the thread that built the
 												// activity.
 												Thread.sleep(100);
-												msg.obj = result;
-												// An empty page posts no message, so the list keeps
-												// its current rows.
-												if (result.size() != 0) {
+												msg.obj = page;
+												// An empty later page still posts, so loading ends and
+												// the list keeps its current rows.
+												if (what == 1 || page.size() != 0) {
 													handler.sendMessage(msg);
 												}
 											} catch (InterruptedException e) {
@@ -511,6 +520,15 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 								imv_myorder_nodata.setVisibility(View.VISIBLE);
 								tradeshow
 										.setText("哎呦，请求异常，学富君正在踢程序员PP");
+								if (progressShow) {
+									pd.dismiss();
+									progressShow = false;
+								}
+								if (what == 0) {
+									listView_order.onRefreshComplete();
+								} else {
+									listView_order.onLoadComplete();
+								}
 							}
 						}
 
@@ -528,6 +546,11 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 							if (progressShow) {
 								pd.dismiss();
 								progressShow = false;
+							}
+							if (what == 0) {
+								listView_order.onRefreshComplete();
+							} else {
+								listView_order.onLoadComplete();
 							}
 
 						}
