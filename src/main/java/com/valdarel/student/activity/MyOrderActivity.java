@@ -105,8 +105,10 @@ public class MyOrderActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                      String jsonString = responseInfo.result;
-                     Action_entity action_entity= JSON.parseObject(jsonString, Action_entity.class); 
-                     String totalCount = action_entity.getTotalCount();
+                     String totalCount = totalCount(jsonString);
+                     if (totalCount == null) {
+                         return;
+                     }
                     // A count of "0" hides the badge; any other value is shown exactly as
                     // returned.
                     if (!totalCount.equals("0")) {
@@ -148,8 +150,10 @@ public class MyOrderActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String jsonString = responseInfo.result;
-                     Action_entity action_entity= JSON.parseObject(jsonString, Action_entity.class); 
-                     String totalCount = action_entity.getTotalCount();
+                     String totalCount = totalCount(jsonString);
+                     if (totalCount == null) {
+                         return;
+                     }
                      if (!totalCount.equals("0")) {
                          mTvPayNum.setVisibility(View.VISIBLE);
                          mTvPayNum.setText(totalCount);
@@ -164,6 +168,16 @@ public class MyOrderActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The reply's totalCount, or null when the reply is empty, not JSON or has no count. */
+    private static String totalCount(String json) {
+        try {
+            Action_entity action_entity = JSON.parseObject(json, Action_entity.class);
+            return action_entity == null ? null : action_entity.getTotalCount();
+        } catch (Exception e) {
+            return null;
         }
     }
 
@@ -187,8 +201,10 @@ public class MyOrderActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                      String jsonString = responseInfo.result;
-                     Action_entity action_entity= JSON.parseObject(jsonString, Action_entity.class); 
-                     String totalCount = action_entity.getTotalCount();
+                     String totalCount = totalCount(jsonString);
+                     if (totalCount == null) {
+                         return;
+                     }
                      if (!totalCount.equals("0")) {
                          mTvCommentNum.setVisibility(View.VISIBLE);
                          mTvCommentNum.setText(totalCount);
@@ -214,6 +230,7 @@ public class MyOrderActivity extends BaseActivity {
         // until the next scroll callback.
         showTextbar = false;
         InitViewPager();
+        currIndex = 0;
         barText.setVisibility(View.INVISIBLE);
     }
 
@@ -369,8 +386,9 @@ public class MyOrderActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int arg0) {
-            // currIndex only changes when a page is selected. onPageScrolled compares it with
-            // position to tell a forward swipe from a backward one.
+            // currIndex changes when a page is selected, and onNewIntent resets it to 0 with the
+            // rebuilt pager. onPageScrolled compares it with position to tell a forward swipe
+            // from a backward one.
             currIndex = arg0;
         }
     }
