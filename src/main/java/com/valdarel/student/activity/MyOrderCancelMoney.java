@@ -284,6 +284,8 @@ public class MyOrderCancelMoney extends BaseActivity{
 		String back_reason = StringUtil.getString(edt_back_reason.getText().toString());
 		if (TextUtils.isEmpty(back_money)) {
 			Toast.makeText(this, "申请退款金额不能为空", Toast.LENGTH_SHORT).show();
+		}else if (!isNumber(back_money)) {
+			Toast.makeText(this, "申请退款金额格式不正确", Toast.LENGTH_SHORT).show();
 		}else if (Double.valueOf(back_money)>maxMoney) {
 			Toast.makeText(this, "申请退款金额不能大于实际支付总额", Toast.LENGTH_SHORT).show();
 		}else if (cancelCause==-1) {
@@ -339,11 +341,22 @@ public class MyOrderCancelMoney extends BaseActivity{
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(MyOrderCancelMoney.this, "申请失败", Toast.LENGTH_SHORT).show();
+				mDialog.dismiss();
 			}
 
 			
 		}
 		
+	}
+
+	private boolean isNumber(String s) {
+		try {
+			Double.valueOf(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
