@@ -167,6 +167,7 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 
 			url += "&PageIndex=" + index;
 			System.out.println("MyTeacher--url----" + url);
+			final int requestType = type, requestIndex = index;
 			mHttpUtils.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
 				// 上传的时候调用这个方法
@@ -175,6 +176,9 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 						}
 				// 请求成功
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							if (requestType != type || requestIndex != index) {
+								return;
+							}
 							String json = responseInfo.result;
 							result = new ArrayList<TeacherBuy>();
 							result = JsonUtils.getList(json, TeacherBuy.class);
@@ -191,6 +195,7 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 								// index only advances after a non-null page, so it always names
 								// the page after the last one received.
 								index++;
+								final List<TeacherBuy> page = result;
 								// The rows go through handler, which was created with the activity
 								// on the main thread, so the adapter is changed there. msg.what
 								// carries 0 or 1 to choose between replacing and appending.
@@ -200,7 +205,7 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 										msg.what = what;
 										try {
 											Thread.sleep(100);
-											msg.obj = result;
+											msg.obj = page;
 											handler.sendMessage(msg);
 										} catch (InterruptedException e) {
 											e.printStackTrace();
@@ -234,21 +239,23 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// This reads the field result, not msg.obj. Case 0 replaces teachers and case 1
+			// This reads the page carried in msg.obj. Case 0 replaces teachers and case 1
 			// appends to it, and both notify the adapter that shares this list.
+			@SuppressWarnings("unchecked")
+			List<TeacherBuy> page = (List<TeacherBuy>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				list_teacher.onRefreshComplete();
 				teachers.clear();
-				teachers.addAll(result);
-				list_teacher.setResultSize(result.size());
+				teachers.addAll(page);
+				list_teacher.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				list_teacher.setSelection(0);
 				break;
 			case 1:
 				list_teacher.onLoadComplete();
-				teachers.addAll(result);
-				list_teacher.setResultSize(result.size());
+				teachers.addAll(page);
+				list_teacher.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				break;
 			}
