@@ -186,6 +186,11 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 							// An empty list on page 1 shows the empty view. On later pages it leaves
 							// the shown list unchanged.
 							if (result.isEmpty()) {
+								if (what == 0) {
+									list_teacher.onRefreshComplete();
+								} else {
+									list_teacher.onLoadComplete();
+								}
 								if(index == 1){
 									tv_myteacher.setVisibility(View.VISIBLE);
 									imv_myteacher_nodata.setVisibility(View.VISIBLE);
@@ -219,6 +224,11 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 						public void onFailure(HttpException arg0, String arg1) {
 							mDialog.dismiss();
 							// 网络出错处理
+							if (what == 0) {
+								list_teacher.onRefreshComplete();
+							} else {
+								list_teacher.onLoadComplete();
+							}
 							if (index == 1) {
 								tv_myteacher.setVisibility(View.VISIBLE);
 								tv_myteacher.setText(R.string.net_exception_show);
