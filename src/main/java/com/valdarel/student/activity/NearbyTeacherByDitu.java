@@ -71,6 +71,7 @@ public class NearbyTeacherByDitu extends BaseActivity {
 	private LatLng latLng = null;
 	private OverlayOptions overlayOptions = null;
 	private Marker marker = null;
+	private Marker chosenMarker = null;
 	private LinearLayout mMarkerInfoLy;
 	private CircleOptions circleOptions;
 	private volatile boolean isFristLocation = true;
@@ -152,6 +153,10 @@ public class NearbyTeacherByDitu extends BaseActivity {
 							final TeacherList.Teacher nearTeacher = (TeacherList.Teacher) marker
 									.getExtraInfo().get("nearTeacher");
 							marker.setToTop();
+							if (chosenMarker != null && chosenMarker != marker) {
+								chosenMarker.setIcon(mIconMaker);
+							}
+							chosenMarker = marker;
 							marker.setIcon(chooseIconMaker);
 							mMarkerInfoLy.setVisibility(View.VISIBLE);
 							popupInfo(mMarkerInfoLy, nearTeacher);
@@ -201,6 +206,8 @@ public class NearbyTeacherByDitu extends BaseActivity {
 			viewHolder.imv_distance.setVisibility(View.GONE);
 		} else {
 			// 保留两位小数转换成km
+			viewHolder.distance.setVisibility(View.VISIBLE);
+			viewHolder.imv_distance.setVisibility(View.VISIBLE);
 			BigDecimal bd = new BigDecimal(teachersJosn.distance).setScale(2,
 					BigDecimal.ROUND_HALF_UP);
 			// Rounded half-up to two decimals, e.g. 3.14159 becomes "3.14km".
@@ -210,6 +217,8 @@ public class NearbyTeacherByDitu extends BaseActivity {
 		if (teachersJosn.PhoneLink != null && !"".equals(teachersJosn.PhoneLink)) {
 			mBitmapUtils.display(viewHolder.headLink, Constant.IMG_URL
 					+ teachersJosn.PhoneLink, mBitmapDisplayConfig);// 加载图片
+		} else {
+			viewHolder.headLink.setImageResource(R.drawable.head);
 		}
 
 		// 点击信息框进入老师主页
@@ -363,9 +372,12 @@ public class NearbyTeacherByDitu extends BaseActivity {
 				mBaiduMap.animateMapStatus(u);
 				if (isFristDrawCircle) {
 					isFristDrawCircle = false;
-					// 2000 m matches SCALES[7], the starting index, so the first circle agrees
-					// with the initial distance label and query.
-					drawCircle(ll, 2000);
+					// SCALES[index] keeps the first circle in step with the distance label and
+					// query.
+					drawCircle(ll, SCALES[index]);
+					if (value != null) {
+						addInfosOverlay(value);
+					}
 				}
 			}
 		}
@@ -379,6 +391,9 @@ public class NearbyTeacherByDitu extends BaseActivity {
 	 */
 	private void initMyLocation() {
 		// 定位初始化
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(this);
 		mMyLocationListener = new MyLocationListener();
 		mLocationClient.registerLocationListener(mMyLocationListener);
@@ -405,6 +420,10 @@ public class NearbyTeacherByDitu extends BaseActivity {
 		// clear() removes every overlay, including teacher markers, so callers must redraw the
 		// markers afterwards, as the distance buttons do by calling initData() after this.
 		mBaiduMap.clear();
+		chosenMarker = null;
+		if (ll == null) {
+			return;
+		}
 		circleOptions.center(ll);
 		// Android ARGB colour: alpha 0x39 makes the fill translucent so the map shows through.
 		circleOptions.fillColor(0x39FAA755);
@@ -468,6 +487,8 @@ public class NearbyTeacherByDitu extends BaseActivity {
 				}
 			} catch (Exception e) {
 				System.err.println("请求地图老师数据异常" + e);
+				mDialog.dismiss();
+				return;
 			}
 			// The handler reads the value field rather than msg.obj, so value must be set before
 			// this message is handled.
