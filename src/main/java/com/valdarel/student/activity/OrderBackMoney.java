@@ -89,7 +89,7 @@ public class OrderBackMoney extends BaseActivity{
 			return;
 		}
 		// selectedItem is cleared on every opening, but cancelCause keeps the previous pick until
-		// another row is tapped.
+		// another row is confirmed with 确定.
 		selectedItem=-1;
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View sudokulistView = LayoutInflater.from(this).inflate(R.layout.sudokulist, null);
@@ -114,8 +114,7 @@ public class OrderBackMoney extends BaseActivity{
 				TextView tv=(TextView)view.findViewById(R.id.tvSudokuItem);
 				// Reason codes are 1-based in the order GetCity builds them, so row 0 "上课不准时"
 				// sends cancelCause=1. Reordering that list changes what the server receives. The
-				// code is set as soon as a row is tapped, before 确定 is pressed.
-				cancelCause = position + 1;
+				// code is set only when 确定 is pressed with a row selected.
 				
 			}
 		});
@@ -163,6 +162,7 @@ public class OrderBackMoney extends BaseActivity{
 					showToast(key);
 					dialog.dismiss();
 					tv_cancelCause.setText(key);
+					cancelCause = selectedItem + 1;
 					imv_cancelCause_near.setImageResource(R.drawable.imv_search_choose_red);
 				}
 			}				
@@ -275,6 +275,8 @@ public class OrderBackMoney extends BaseActivity{
 		// of 150 is rejected and 120 is accepted.
 		if(TextUtils.isEmpty(back_money)){
 			Toast.makeText(this, "申请退款金额不能为空", Toast.LENGTH_SHORT).show();
+		}else if(!isNumber(back_money)){
+			Toast.makeText(this, "申请退款金额格式不正确", Toast.LENGTH_SHORT).show();
 		}else if(Double.valueOf(back_money) > price){
 			Toast.makeText(this, "申请退款金额不能大于订单总额", Toast.LENGTH_SHORT).show();
 		}else if(cancelCause == -1){
@@ -339,6 +341,15 @@ public class OrderBackMoney extends BaseActivity{
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	private static boolean isNumber(String value) {
+		try {
+			Double.parseDouble(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
