@@ -160,9 +160,6 @@ public class OrderCancelMoney extends BaseActivity {
                 tvSudokuPreview.setText(strPreview);
                 
                 TextView tv = (TextView)view.findViewById(R.id.tvSudokuItem);
-                // The reason code sent to the server is 1-based: the first entry sends 1 and the
-                // tenth sends 10. A value of -1 means no reason is chosen yet.
-                cancelCause = position+1;
             }
         });
 
@@ -209,6 +206,9 @@ public class OrderCancelMoney extends BaseActivity {
 	                     e.printStackTrace();
 	                 }
 	                Hashtable<String, String> hmItem = listFilePath.get(selectedItem);
+	                // The reason code sent to the server is 1-based: the first entry sends 1 and the
+	                // tenth sends 10. A value of -1 means no reason is chosen yet.
+	                cancelCause = selectedItem+1;
 	                
 	                String key = (String)hmItem.get(FILENAME);
 	                showToast(key);
@@ -301,11 +301,12 @@ public class OrderCancelMoney extends BaseActivity {
 		String back_money = tv_order_back_money.getText().toString();
 		/**退款具体原因*/
 		String back_reason = StringUtil.getString(edt_back_reason.getText().toString());
-		// The checks run in this order: amount present, amount not above maxMoney, reason chosen,
-		// description present. The amount must parse as a number, because Double.valueOf throws on
-		// other text.
+		// The checks run in this order: amount present, amount is a number, amount not above
+		// maxMoney, reason chosen, description present.
 		if (TextUtils.isEmpty(back_money)) {
 			Toast.makeText(OrderCancelMoney.this, "申请退款金额不能为空", Toast.LENGTH_SHORT).show();
+		}else if(!isNumber(back_money)){
+			Toast.makeText(OrderCancelMoney.this, "申请退款金额格式不正确", Toast.LENGTH_SHORT).show();
 		}else if(Double.valueOf(back_money)>maxMoney){
 			Toast.makeText(OrderCancelMoney.this, "申请退款金额不能大于实际支付总额", Toast.LENGTH_SHORT).show();
 		}else if(cancelCause == -1){
@@ -374,6 +375,15 @@ public class OrderCancelMoney extends BaseActivity {
 
 	public void back(View view){
 		finish();
+	}
+
+	private static boolean isNumber(String s) {
+		try {
+			Double.valueOf(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 }
