@@ -340,6 +340,10 @@ public class OrderDetail extends BaseActivity {
 	 *            ,退款
 	 */
 	public void drawBack(View view) {
+		// order status not known yet (order not loaded)
+		if (orderInfo == null) {
+			return;
+		}
 		if (orderStatus == 0) {
 			cancelOrder();
 		} else {
