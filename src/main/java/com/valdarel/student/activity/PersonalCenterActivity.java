@@ -447,7 +447,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 Uri uri = data.getData();
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK && tempFile != null) {
             // Only MEDIA_MOUNTED counts. Read-only storage is treated as absent.
             if (hasSdcard()) {
                 crop(Uri.fromFile(tempFile));
