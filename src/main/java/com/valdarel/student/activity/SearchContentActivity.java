@@ -263,6 +263,8 @@ public class SearchContentActivity extends BaseActivity {
 	public String[] getStringArray(String[] str) {
 		Set<String> str1 = new LinkedHashSet<String>();
 		for (int i = 0; i < str.length; i++) {
+			// 重复的词移到最后，即最近一次搜索
+			str1.remove(str[i]);
 			str1.add(str[i]);
 		}
 		String[] str2 = new String[str1.size()];
