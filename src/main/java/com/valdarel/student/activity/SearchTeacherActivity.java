@@ -62,6 +62,8 @@ import com.valdarel.student.utils.JsonUtils;
 import com.valdarel.student.utils.PopWindowUtils;
 import com.valdarel.student.view.AutoListView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -618,6 +620,8 @@ public class SearchTeacherActivity extends BaseActivity implements
 		// when none exists.
 		if (popupWindow != null) {
 			popupWindow.dismiss();
+			popupWindow = null;
+			lay_search.setVisibility(View.VISIBLE);
 		} else {
 			View popupWindow_view = getLayoutInflater().inflate(
 					R.layout.pop_search_condition, null, false);
@@ -751,9 +755,10 @@ public class SearchTeacherActivity extends BaseActivity implements
 	public void getData(final int what) {
 
 		searchs = edt_search.getText().toString();
-		// Query values are joined in as plain text. -1 stands for "no filter" for Sex and
-		// TeacherType. TeachType and distance are always -1, and each page holds 10 rows.
-		url = Constant.GetTeacherSearchs + userId + "&Text=" + searchs
+		// The search text is URL-encoded; other query values are joined in as plain text. -1
+		// stands for "no filter" for Sex and TeacherType. TeachType and distance are always -1,
+		// and each page holds 10 rows.
+		url = Constant.GetTeacherSearchs + userId + "&Text=" + encodeQuery(searchs)
 				+ "&CourseType=" + CourseType + "&Region=" + Region + "&Sex="
 				+ Sex + "&TeachType=" + -1 + "&TeacherType=" + TeacherType
 				+ "&OneYuanTest=" + OneYuanTest + "&OrderBy=" + OrderBy
@@ -797,13 +802,14 @@ public class SearchTeacherActivity extends BaseActivity implements
 								// main thread, no sooner than 100 ms after the response. msg.what
 								// carries the caller's mode: 0 replaces the list and 1 appends to
 								// it.
+								final List<Teacher> page = result;
 								new Thread(new Runnable() {
 
 									@Override
 									public void run() {
 										Message msg = handler.obtainMessage();
 										msg.what = what;
-										msg.obj = result;
+										msg.obj = page;
 										try {
 											Thread.sleep(100);
 										} catch (InterruptedException e) {
@@ -817,7 +823,12 @@ public class SearchTeacherActivity extends BaseActivity implements
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-							// Network failure only changes the screen on the first page. A failed
+							if (what == 0) {
+								list_teacher.onRefreshComplete();
+							} else {
+								list_teacher.onLoadComplete();
+							}
+							// Network failure only shows the error on the first page. A failed
 							// load-more leaves the rows already shown untouched.
 							if (index == 1) {
 									tv_nodatashow.setVisibility(View.VISIBLE);
@@ -834,6 +845,14 @@ public class SearchTeacherActivity extends BaseActivity implements
 
 	public void back(View v) {
 		finish();
+	}
+
+	private String encodeQuery(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 	private RadioButton bt_sex_no;
