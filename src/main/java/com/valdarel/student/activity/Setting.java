@@ -37,6 +37,7 @@ public class Setting extends BaseActivity {
 	String localversion=null;
 	String apkurl=null;
 	String Message=null;
+	boolean versionChecked=false;
 	private MyAPP myApp;
 
 	@Override
@@ -97,6 +98,7 @@ public class Setting extends BaseActivity {
 							imv_red.setVisibility(View.VISIBLE);
 						}
 					}
+					versionChecked=true;
 				}
 				@Override
 				public void onFailure(HttpException error, String msg) {
@@ -136,6 +138,11 @@ public class Setting extends BaseActivity {
 		if(!MyAPP.isConnected(this)){
 			Toast.makeText(this, "亲，请打开网络^_^", Toast.LENGTH_SHORT).show();
 		}else {
+			if(!versionChecked){
+				getServiceVersion();
+				Toast.makeText(this, "正在获取版本信息，请稍后再试", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			System.out.println("检查时getlocalVersion="+getlocalVersion()+",getServiceVersion="+serviceversion);
 			if(Integer.parseInt(serviceversion)>Integer.parseInt(getlocalVersion())){
 				imv_red.setVisibility(View.VISIBLE);
