@@ -107,6 +107,9 @@ public class SettingActivity extends BaseActivity {
 	public void install(View view){
 		if (!MyAPP.isConnected(this)) {
 			Toast.makeText(this,"亲，请打开网络^_^", 0).show();
+		}else if(mServiceVersion==null){
+			getServiceVersion();
+			Toast.makeText(this,"获取版本信息失败，请稍后重试", 0).show();
 		}else{
 			/**判断是否升级,如果升级则弹出提示框*/
 			if(Integer.parseInt(mServiceVersion)>Integer.parseInt(getlocalVersion())){
@@ -202,6 +205,7 @@ public class SettingActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mServiceVersion = null;
 			}
 		});
 		return mServiceVersion;
