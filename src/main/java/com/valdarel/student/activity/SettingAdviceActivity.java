@@ -71,6 +71,10 @@ public class SettingAdviceActivity extends BaseActivity {
 	public void advice(View view){
 		mAdviceString = mAdvice.getText().toString();
 		mAdviceContact=MyAPP.getInstance().getUserMobileNo();
+		if (TextUtils.isEmpty(mUserId) || mUserId.equals("null")) {
+			Toast.makeText(this, "请先登录", 0).show();
+			return;
+		}
 		if(TextUtils.isEmpty(mAdviceString)){
 			Toast.makeText(this,"请输入您宝贵的意见", 0).show();
 		}else{

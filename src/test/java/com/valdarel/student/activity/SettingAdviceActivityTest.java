@@ -40,8 +40,9 @@ public class SettingAdviceActivityTest {
 		final SettingAdviceActivity advice = Robolectric.buildActivity(SettingAdviceActivity.class).setup().get();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		Sessions.type(advice, R.id.advice, "意见");
+		ShadowToast.reset();
 		Sessions.click(advice, "提交");
-		ServerRule.waitFor("refused", () -> "提交失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(advice.isFinishing());
 		assertTrue(ServerRule.data().rows("complains").isEmpty());
 	}
