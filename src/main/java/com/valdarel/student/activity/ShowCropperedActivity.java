@@ -109,12 +109,17 @@ public class ShowCropperedActivity extends BaseActivity {
 		//拍照后上传的图片
 		Cursor cursor = getContentResolver().query(mImageUri, null, null, null,
 				null);
-		if (cursor != null && cursor.moveToFirst()) {
-			String imageFilePath = cursor.getString(1);
-			String mBitmapToString = PictureUtil.bitmapToString(imageFilePath);
-			LogUtils.e("拍照------路径", "拍照imageFilePath=" + imageFilePath);
-			uploadpicture(mBitmapToString);
-			cursor.close();
+		if (cursor != null) {
+			try {
+				if (cursor.moveToFirst()) {
+					String imageFilePath = cursor.getString(1);
+					String mBitmapToString = PictureUtil.bitmapToString(imageFilePath);
+					LogUtils.e("拍照------路径", "拍照imageFilePath=" + imageFilePath);
+					uploadpicture(mBitmapToString);
+				}
+			} finally {
+				cursor.close();
+			}
 		}
 	}
 
