@@ -165,6 +165,10 @@ import java.util.List;
 
 	private void showShare()
 	{
+		if (userInfo == null)
+		{
+			return;
+		}
 		// Initialised on every share, before the share dialog is built.
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
@@ -591,7 +595,7 @@ import java.util.List;
 	{
 		// Built before the login check, then replaced with the cancel URL when the teacher is
 		// already collected.
-		String url = Constant.AddUserCollect + userId + "&CollectContent=" + teacherName
+		String url = Constant.AddUserCollect + userId + "&CollectContent=" + Uri.encode(teacherName)
 				+ "&CollectType=4&CollectObjectID=" + teacherId;
 
 		if (!isLogin)
@@ -615,7 +619,7 @@ import java.util.List;
 				url = Constant.CancelUserCollectSingle + PKID;
 				CancelCollect(url);
 			}
-			else
+			else if (teacherName != null)
 			{
 				AddCollect(url);
 			}
