@@ -157,7 +157,7 @@ public class TeacherHonorActivity extends BaseActivity {
         pw2.setSplitTouchEnabled(true);
         pw2.setFocusable(true);
 
-        pw2.showAtLocation(view, Gravity.NO_GRAVITY, 0, 17);
+        pw2.showAtLocation(mGridView, Gravity.NO_GRAVITY, 0, 17);
         // 弹窗显示时将背景调暗
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The activity window is dimmed to 70% while the popup is open. The dismiss listener
