@@ -393,7 +393,7 @@ public class UserCenterActivity extends BaseActivity implements
 					&& TextUtils.isEmpty(userList.get(0).City)
 					&& TextUtils.isEmpty(userList.get(0).Area)) {
 				tv_user_area.setText("请输入现居住地");
-			} else if (userList.get(0).Province.equals(userList.get(0).City)) {
+			} else if (TextUtils.equals(userList.get(0).Province, userList.get(0).City)) {
 				tv_user_area.setText(userList.get(0).Province
 						+ userList.get(0).Area);
 			} else {
@@ -428,12 +428,14 @@ public class UserCenterActivity extends BaseActivity implements
 			}
 		} else {
 			tv_user_sex.setText("女");
-			tv_user_degree.setText("请输入学历");
-			tv_user_address.setText("请输入详细地址");
+			Sex = 1;
+			tv_user_degree.setHint("请输入学历");
+			tv_user_address.setHint("请输入详细地址");
 			tv_user_area.setText("请输入现居住地");
 			tv_personal_description.setHint("请简单的介绍自己吧，让老师更好的了解您！");
 			user_header.setImageResource(R.drawable.icon_personal_header);
-			tv_user_name.setText("请输入昵称");
+			headerpath = "";
+			tv_user_name.setHint("请输入昵称");
 
 		}
 
@@ -623,6 +625,9 @@ public class UserCenterActivity extends BaseActivity implements
 		// 当选择拍照时调用
 		case PHOTO_REQUEST_CAMERA:
 			// Uses tempFile, which was set when the capture intent was launched.
+			if (resultCode != RESULT_OK || tempFile == null) {
+				break;
+			}
 			if (hasSdcard()) {
 				crop(Uri.fromFile(tempFile));
 			} else {
@@ -657,6 +662,7 @@ public class UserCenterActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showLongToast("头像上传失败");
 			}
 			break;
 		// Matches the request code used when opening UserDescriptionActivtiy in onClick.
