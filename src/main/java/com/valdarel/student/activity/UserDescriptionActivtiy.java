@@ -111,10 +111,13 @@ public class UserDescriptionActivtiy extends BaseActivity implements View.OnClic
 			    selectionEnd = mUserEditDescription.getSelectionEnd();
 			    // 超出字数上限时删掉光标前刚输入的字符
 			    if(s.length() > MAX_WORK_COUNT){
-			         // Deletes the character just before the cursor plus any selected range. For
-			         // example, typing a 201st character at position 201 deletes range 200–201.
-			         s.delete(selectionStart-1,selectionEnd) ;
-			         int tempSelection = selectionStart ;
+			         // Deletes the excess characters just before the cursor; when the cursor sits before
+			         // them (setText leaves it at 0) the excess is cut from the end. For example, typing
+			         // a 201st character at position 201 deletes range 200–201.
+			         int excess = s.length() - MAX_WORK_COUNT ;
+			         int deleteStart = selectionStart >= excess ? selectionStart - excess : MAX_WORK_COUNT ;
+			         s.delete(deleteStart,deleteStart + excess) ;
+			         int tempSelection = deleteStart ;
 			         // setText runs this watcher again with the shortened text.
 			         mUserEditDescription.setText(s);
 			         mUserEditDescription.setSelection(tempSelection);
@@ -177,8 +180,11 @@ public class UserDescriptionActivtiy extends BaseActivity implements View.OnClic
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// A repeat count of 0 means a held back key opens the dialog only once.
-		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount() == 0) {
-			onBack() ;
+		if(keyCode==KeyEvent.KEYCODE_BACK) {
+			if(event.getRepeatCount() == 0) {
+				onBack() ;
+			}
+			return true ;
 		}
 		return super.onKeyDown(keyCode, event) ;
 	}
