@@ -192,6 +192,7 @@ import com.valdarel.student.webview.MyWebViewClient;
 			ShareSDK.initSDK(this);
 			OnekeyShare oks = new OnekeyShare();
 			oks.setImageUrl(mIconUrl);
+			mUserId = MyAPP.getInstance().getUserId_2();
 			final String teacherUrl = "http://m.tutoring.example/activity/Register.html?referee=AC:" + mUserId;
 			oks.disableSSOWhenAuthorize();
 			// 标题
