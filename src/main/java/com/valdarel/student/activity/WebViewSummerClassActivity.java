@@ -73,6 +73,8 @@ public class WebViewSummerClassActivity extends BaseActivity implements android.
 			showLongToast(R.string.connect_failuer_toast);
 		} else {
 			mLaySummerHead.setVisibility(View.GONE);
+			mLlWapNonet.setVisibility(View.GONE);
+			mWebView.setVisibility(View.VISIBLE);
 			initData();
 		}
 	}
@@ -142,7 +144,7 @@ public class WebViewSummerClassActivity extends BaseActivity implements android.
 				} else {
 					String[] strs = url.trim().split("PKID=");
 					String url1 = strs[0];
-					if (url1.contains("classesintroduce")) {
+					if (url1.contains("classesintroduce") && strs.length > 1) {
 						PKID = strs[1];
 						getCourse(PKID);
 					}
@@ -269,7 +271,7 @@ public class WebViewSummerClassActivity extends BaseActivity implements android.
 			return super.onKeyDown(keyCode, event);
 		}
 		// 在列表页返回时关闭页面，否则回到列表页
-		if (link.equals(SummerUrl)) {
+		if (link == null || link.equals(SummerUrl)) {
 			finish();
 		} else {
 			
