@@ -65,10 +65,10 @@ public class AppointCourseAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.item_gv_course, null);
-			mIvCourseTime = (ImageView) convertView.findViewById(R.id.iv_course_time);
-			mIvCourseAppointTime = (ImageView) convertView.findViewById(R.id.iv_appoint_time);
-			mTvCourseTime = (TextView) convertView.findViewById(R.id.tv_course_time);
 		}
+		mIvCourseTime = (ImageView) convertView.findViewById(R.id.iv_course_time);
+		mIvCourseAppointTime = (ImageView) convertView.findViewById(R.id.iv_appoint_time);
+		mTvCourseTime = (TextView) convertView.findViewById(R.id.tv_course_time);
 
 		// Every getView call walks the whole list again. Writing the same marks twice gives the
 		// same array, so the repeat does no harm. Week runs 1 to 7 (Monday to Sunday) and slot
@@ -154,6 +154,7 @@ public class AppointCourseAdapter extends BaseAdapter {
 			mTvCourseTime.setVisibility(View.INVISIBLE);
 		} else {
 			mIvCourseTime.setVisibility(View.INVISIBLE);
+			mTvCourseTime.setVisibility(View.VISIBLE);
 			mTvCourseTime.setText(mItems[position]);
 		}
 
