@@ -81,7 +81,7 @@ public class HeadViewPagerStateAdapter extends PagerAdapter {
 			public void onClick(View arg0) {
 				// A page opens WebDetailActivity only when its link is non-empty. The listener reads
 				// the item by the captured position at click time.
-				if (! mData.get(position).PageLinkAPP.equals("")) {
+				if (mData.get(position).PageLinkAPP != null && ! mData.get(position).PageLinkAPP.equals("")) {
 					Intent intent = new Intent(context, WebDetailActivity.class);
 					intent.putExtra("link", mData.get(position).PageLinkAPP);
 					context.startActivity(intent);
@@ -97,6 +97,11 @@ public class HeadViewPagerStateAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		return mData.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override
