@@ -184,6 +184,8 @@ public class TeacherListAdapter extends BaseAdapter {
 			BigDecimal bd = new BigDecimal(teachersJosn.distance).setScale(2,
 					BigDecimal.ROUND_HALF_UP);
 			mViewHolder.distance.setText(bd + "km");
+			mViewHolder.distance.setVisibility(View.VISIBLE);
+			mViewHolder.imv_distance.setVisibility(View.VISIBLE);
 		}
 
 		mViewHolder.tv_money_t.setText("¥"
