@@ -185,12 +185,13 @@ public class TransactionDetailsAdapter extends BaseAdapter {
 			viewHolder.tv_inorout.setText("退款收入");
 		}
 		final ViewHolder holder = viewHolder;
-		// isShow is one flag for the whole adapter. After one row is expanded, the first tap on
-		// another row's header only clears the flag, and a second tap shows the panel.
+		holder.ll_hide.setVisibility(View.GONE);
+		// A bound row starts collapsed. Each header tap toggles only its own row's panel, and
+		// isShow records the last change.
 		viewHolder.ll_show.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isShow) {
+				if (holder.ll_hide.getVisibility() == View.VISIBLE) {
 					holder.ll_hide.setVisibility(View.GONE);
 					isShow=false;
 				} else {
