@@ -142,6 +142,9 @@ public class ChatActivity extends BaseActivity {
 
 	// 发送消息
 	public void sendMsg(View view) {
+		if (chatList == null || tools == null) {
+			startChat();
+		}
 		String content = chartMsg.getText().toString();
 		// Only empty text is rejected; whitespace-only text is still sent.
 		if (content == null || content.length() <= 0) {
