@@ -141,6 +141,9 @@ public class HXContactList extends Fragment {
 					@Override
 					public void onSuccess(
 							ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						String jasonString = responseInfo.result;
 						CallTeacher action_entity = JSON.parseObject(jasonString,
 								CallTeacher.class);
@@ -157,6 +160,9 @@ public class HXContactList extends Fragment {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "拨打失败，请稍后重试！",
 								Toast.LENGTH_LONG).show();
 					}
