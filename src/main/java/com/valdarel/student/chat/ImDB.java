@@ -93,8 +93,8 @@ public class ImDB{
 								ContentValues values=new ContentValues();
 						        values.put("userid", Integer.valueOf(MyAPP.getInstance().getUserId_2()));
 						        values.put("friendid", message.getFriendid());
-						        values.put("name", nickeName);
-						        values.put("photo", photo);
+						        values.put("name", message.getUserName());
+						        values.put("photo", message.getPhoto());
 						        values.put("content", message.getContent());
 						        values.put("unreadcount", message.getUnReadCount());
 						        values.put("chattype", message.getChatType());
@@ -106,8 +106,8 @@ public class ImDB{
 			ContentValues values=new ContentValues();
 	        values.put("userid", Integer.valueOf(MyAPP.getInstance().getUserId_2()));
 	        values.put("friendid", message.getFriendid());
-	        values.put("name", nickeName);
-	        values.put("photo", photo);
+	        values.put("name", message.getUserName());
+	        values.put("photo", message.getPhoto());
 	        values.put("content", message.getContent());
 	        values.put("unreadcount", message.getUnReadCount());
 	        values.put("chattype", message.getChatType());
@@ -120,14 +120,14 @@ public class ImDB{
      */
     public void updateFriend(User message){
     	int unReadcount = message.getUnReadCount(); //新发来的信息数量
-    	Cursor cursor=db.rawQuery("select * from friend where friendid = "+message.getFriendid(),null);
+    	Cursor cursor=db.rawQuery("select * from friend where userid = "+MyAPP.getInstance().getUserId_2()+" and friendid = "+message.getFriendid(),null);
     	if (cursor != null) {
 			while (cursor.moveToNext()) {
 				System.out.println("是否有记录数据"+cursor.getString(cursor.getColumnIndex("content")));
 				System.out.println("message.getPhoto()"+message.getPhoto()+"数据库头像"+cursor.getString(cursor.getColumnIndex("photo")));
 				if(!TextUtils.isEmpty(message.getPhoto()) && !message.getPhoto().equals(cursor.getString(cursor.getColumnIndex("photo")))){
 					String sql = "update friend set photo = ? where friendid = "
-							+ message.getFriendid();
+							+ message.getFriendid() + " and userid = " + MyAPP.getInstance().getUserId_2();
 					System.out.println("操作更改头像数据："+sql);
 					db.execSQL(sql, new Object[]{message.getPhoto()});
 				}
@@ -142,7 +142,7 @@ public class ImDB{
 			// This runs even when no row matched. In that case the incoming count is written
 			// unchanged and nothing changes in the table.
 			String sql = "update friend set unreadcount = " + message.getUnReadCount()+ ", content = ?"
-					+ " where friendid = "+message.getFriendid();
+					+ " where friendid = "+message.getFriendid()+" and userid = "+MyAPP.getInstance().getUserId_2();
 			db.execSQL(sql, new Object[]{message.getContent()});
 			cursor.close();
 		}
@@ -174,6 +174,7 @@ public class ImDB{
 					    friendMessages.add(message);
 					    System.out.println("cursor有数据="+message.toString());
 					}
+					cursor.close();
 				}
 		    	// Never empty here, because the outer row itself matches this query.
 		    	messages.add(friendMessages.get(friendMessages.size()-1));
