@@ -215,6 +215,7 @@ public class Tools {
                 message = "{\"verSafe\":\"" + UUID + "\",\"putUserId\":" + msg.putUserId + ",\"getUserId\":" + msg.getUserId + ",\"chatType\":" + msg.chatType + ",\"msgDetail\":\"" + detail + "\"}";
 
                 Socket socket = new Socket(Constant.IP_RECEIVE, Constant.PORT_RECEIVE);
+                try {
                 //向服务器发数据
                 OutputStream ops = socket.getOutputStream();
                 PrintStream ps = new PrintStream(ops);
@@ -231,7 +232,9 @@ public class Tools {
                 parse(receiveMsg);
                 //关闭
                 ps.close();
-                socket.close();
+                } finally {
+                    socket.close();
+                }
             } catch (Exception e) {
                 System.err.println("发送消息异常" + e);
             }
