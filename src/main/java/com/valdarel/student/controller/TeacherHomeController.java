@@ -27,6 +27,10 @@ public class TeacherHomeController extends BaseController {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				LogUtils.e(TAG, message);
+				Message msg = new Message();
+				msg.obj = url;
+				msg.what = 5001;
+				handler.sendMessage(msg);
 			}
 
 			@Override
