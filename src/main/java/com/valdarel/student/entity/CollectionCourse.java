@@ -11,7 +11,7 @@ public class CollectionCourse implements Serializable {
 	 * pkid, CollectObjectID and CourseNowPrice have no getters or setters and are reached only as
 	 * public fields.
 	 */
-	public static class CollectCourse{
+	public static class CollectCourse implements Serializable{
 		public int pkid;
 		public int TeacherID;
 		public String UserName;
@@ -49,7 +49,8 @@ public class CollectionCourse implements Serializable {
 			PhoneLink = phoneLink;
 			ClassType = classType;
 			CollectLink = collectLink;
-			PhoneLink = phoneLink;
+			this.pkid = pkid;
+			CollectObjectID = collectObjectIDs;
 			CourseTitle = courseTitle;
 			this.address = address;
 			RowNumber = rowNumber;
