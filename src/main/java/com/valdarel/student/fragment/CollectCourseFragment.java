@@ -70,25 +70,27 @@ public class CollectCourseFragment extends Fragment implements AutoListView.OnRe
 	
 	
 	// Built during construction on the main thread, so handleMessage runs on the UI thread. It
-	// reads mCourseResult itself rather than msg.obj. what 0 replaces the shown list; what 1
+	// reads the page carried in msg.obj. what 0 replaces the shown list; what 1
 	// appends to it.
 	private Handler mHandler = new Handler(){
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
+			List<CollectionCourse.CollectCourse> result = (List<CollectionCourse.CollectCourse>) msg.obj;
 			switch (msg.what) {
 			case 0://刷新
 				mListView.onRefreshComplete();
 				mCoursesShow.clear();
-				mCoursesShow.addAll(mCourseResult);
+				mCoursesShow.addAll(result);
 				// Passes the size of the latest page only, not the running total.
-				mListView.setResultSize(mCourseResult.size());
+				mListView.setResultSize(result.size());
 				mCourseAdapter.notifyDataSetChanged();
 				mListView.setSelection(0);
 				break;
 			case 1://加载更多
 				mListView.onLoadComplete();
-				mCoursesShow.addAll(mCourseResult);
-				mListView.setResultSize(mCourseResult.size());
+				mCoursesShow.addAll(result);
+				mListView.setResultSize(result.size());
 				mCourseAdapter.notifyDataSetChanged();
 				break;
 			}
@@ -226,16 +228,15 @@ public class CollectCourseFragment extends Fragment implements AutoListView.OnRe
 				// feedback.
 				String sign = action_entity.getSign().toLowerCase();
 				if(sign.equals("true")){
-					// Position 0 switches to the empty view without removing anything from
-					// mCoursesShow.
-					if (position == 0) {
+					// Removing the last remaining course switches to the empty view.
+					mCoursesShow.remove(position -1);
+					if (mCoursesShow.isEmpty()) {
 						mTvNoDataDhow.setVisibility(View.VISIBLE);
 						mTvNoDataDhow.setText(R.string.nodata);
 						mIvNoData.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
 						mCourseAdapter.notifyDataSetChanged();
 					}else{
-						mCoursesShow.remove(position -1);
 						mCourseAdapter.notifyDataSetChanged();
 						ToastUtil.showLongToast(getActivity(), "\u5220\u9664\u6210\u529f");
 					}
@@ -262,6 +263,14 @@ public class CollectCourseFragment extends Fragment implements AutoListView.OnRe
 			index = 1;
 		}
 		getData(what);
+	}
+
+	private void completeLoading(int what) {
+		if (what == 0) {
+			mListView.onRefreshComplete();
+		} else {
+			mListView.onLoadComplete();
+		}
 	}
 	/**
 	 * 请求网络上的数据
@@ -302,10 +311,15 @@ public class CollectCourseFragment extends Fragment implements AutoListView.OnRe
 							mTvNoDataDhow.setText(R.string.nodata);
 							mIvNoData.setVisibility(View.VISIBLE);
 							mListView.setVisibility(View.GONE);
+							completeLoading(what);
 						} else {
 							index++;
+							mTvNoDataDhow.setVisibility(View.GONE);
+							mIvNoData.setVisibility(View.GONE);
+							mListView.setVisibility(View.VISIBLE);
 							// Waits 100 ms off the UI thread, then posts. The handler reads
-							// mCourseResult when the message is handled, not when it was sent.
+							// the page captured here when this response arrived.
+							final List<CollectionCourse.CollectCourse> result = mCourseResult;
 							new Thread(new Runnable() {
 								
 								@Override
@@ -314,7 +328,7 @@ public class CollectCourseFragment extends Fragment implements AutoListView.OnRe
 									msg.what = what;
 									try {
 										Thread.sleep(100);
-										msg.obj = mCourseResult;
+										msg.obj = result;
 										mHandler.sendMessage(msg);
 									} catch (InterruptedException e) {
 										// On interrupt no message is sent, so
@@ -329,6 +343,7 @@ public class CollectCourseFragment extends Fragment implements AutoListView.OnRe
 						mTvNoDataDhow.setVisibility(View.VISIBLE);
 						mIvNoData.setVisibility(View.VISIBLE);
 						mTvNoDataDhow.setText(R.string.connect_failuer_toast);
+						completeLoading(what);
 					}
 
 				}
@@ -344,6 +359,7 @@ public class CollectCourseFragment extends Fragment implements AutoListView.OnRe
 						mListView.setVisibility(View.GONE);
 					}
 					mDialog.dismiss();
+					completeLoading(what);
 				}
 			});
 		} catch (Exception e) {
