@@ -220,6 +220,14 @@ public class CollectTeacherFragment extends Fragment implements
 		loadData(1);
 	}
 
+	private void completeList(int what) {
+		if (what == 0) {
+			mTeacherList.onRefreshComplete();
+		} else {
+			mTeacherList.onLoadComplete();
+		}
+	}
+
 	// url1 is only logged. The request itself posts the same fields as body parameters to
 	// COLLECTIONTEACHER, with PageIndex taken from the current index.
 	public void getData(final int what) {
@@ -257,6 +265,7 @@ public class CollectTeacherFragment extends Fragment implements
 								mTeacherResult = JsonUtils.getList(json,
 										TeacherList.Teacher.class);
 								if (index == 1 && mTeacherResult.size() == 0) {
+									completeList(what);
 									// 显示没有数据显示
 									mTvNoDataShow.setText(R.string.nodata);
 									mTvNoDataShow.setVisibility(View.VISIBLE);
@@ -290,6 +299,7 @@ public class CollectTeacherFragment extends Fragment implements
 								mIvNoData.setVisibility(View.VISIBLE);
 								mTvNoDataShow
 										.setText(R.string.connect_failuer_toast);
+								completeList(what);
 							}
 						}
 
@@ -304,6 +314,7 @@ public class CollectTeacherFragment extends Fragment implements
 								mIvNoData.setVisibility(View.VISIBLE);
 								mTeacherList.setVisibility(View.GONE);
 							}
+							completeList(what);
 							mDialog.dismiss();
 						}
 					});
@@ -318,6 +329,9 @@ public class CollectTeacherFragment extends Fragment implements
 			switch (msg.what) {
 			case 0:
 				mTeacherList.onRefreshComplete();
+				mTeacherList.setVisibility(View.VISIBLE);
+				mTvNoDataShow.setVisibility(View.GONE);
+				mIvNoData.setVisibility(View.GONE);
 				// A refresh replaces everything shown with the first page.
 				mTeacherShow.clear();
 				mTeacherShow.addAll(mTeacherResult);
