@@ -84,6 +84,9 @@ public class CourseFragment extends Fragment {
 			if (courses.isEmpty()) {
 				courseshow.setText("还没有课程，赶快寻找心动的老师或课程吧");
 				imv_course_nodata.setVisibility(View.VISIBLE);
+			} else {
+				courseshow.setText("");
+				imv_course_nodata.setVisibility(View.GONE);
 			}
 			System.out.println("我增加的新课程courses" + courses);
 			studentCourseAdapter.setData(courses);
