@@ -71,7 +71,9 @@ public class HXContactList extends Fragment {
 			String json = responseInfo.result;
 			Action_entity result = com.alibaba.fastjson.JSON.parseObject(json,
 					Action_entity.class);
-			result.getValue();
+			if (result != null) {
+				result.getValue();
+			}
 			teachers = JsonUtils.getList(json, MyTeacher.TeacherBuy.class);
 			if (teachers == null) {
 				tv_myteacher.setVisibility(View.VISIBLE);
