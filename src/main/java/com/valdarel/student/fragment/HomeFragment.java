@@ -332,6 +332,9 @@ public class HomeFragment extends Fragment {
 
 		// 设置轮播图的图片路径数据
 		imageLinks = entity_home_head.getValue();
+		if (imageLinks.isEmpty()) {
+			return;
+		}
 		String PageLinkAPP = entity_home_head.getValue().get(0).getPageLinkAPP();
 		myApp.setPageLinkAPP(PageLinkAPP);
 		// 初始化轮播控件
@@ -365,6 +368,14 @@ public class HomeFragment extends Fragment {
 		// 判断是否开启了GPS定位
 		if (locateTime == 0)
 			initGps();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onDestroy();
 	}
 
 	private void initView(View view) {
@@ -436,7 +447,7 @@ public class HomeFragment extends Fragment {
 		                        String value = action_entity.getValue();
 		                        if (sign.equals("true") ) {
 
-		                        	String [] strs = value.trim().split(",");
+		                        	String [] strs = value.trim().split(",", -1);
 		                        	mServiceVersion = strs[0];
 		                        	mMessage = strs[2];
 		                        	mApkurl =Constant.IMG_URL+strs[1];
@@ -469,6 +480,9 @@ public class HomeFragment extends Fragment {
 		    }
 
 		    public void install() {
+		        if (getActivity() == null) {
+		            return;
+		        }
 		        if (Integer.parseInt(mServiceVersion) > Integer.parseInt(getlocalVersion())) {
 		            dialog = new CommonCustomDialog(getActivity());
 		            dialog.setTitleInCenter();
