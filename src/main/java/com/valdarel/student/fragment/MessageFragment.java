@@ -118,6 +118,9 @@ public class MessageFragment extends Fragment {
 								getActivity()).getAllFriend();
 						// The history fragment is created and added again on every switch, so its
 						// friend list is read from ImDB each time.
+						if (chatAllHistoryFragment.isAdded()) {
+							trx.remove(chatAllHistoryFragment);
+						}
 						chatAllHistoryFragment = new MessageListFragment(
 								mMessageEntityList);
 						fragments = new Fragment[] { chatAllHistoryFragment,
