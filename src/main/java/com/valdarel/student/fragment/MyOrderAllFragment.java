@@ -238,12 +238,14 @@ public class MyOrderAllFragment extends Fragment implements AutoListView.OnRefre
 								tradeshow.setVisibility(View.VISIBLE);
 								imv_myorder_nodata.setVisibility(View.VISIBLE);
 								tradeshow.setText(R.string.connect_failuer_toast);
+								if (what == 0) listView_order.onRefreshComplete(); else listView_order.onLoadComplete();
 							}
 						}
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							mDialog.dismiss();
+							if (what == 0) listView_order.onRefreshComplete(); else listView_order.onLoadComplete();
 							// A failure changes the view only for the first page. A failed later
 							// page leaves the shown orders as they are.
 							if (index == 1) {
