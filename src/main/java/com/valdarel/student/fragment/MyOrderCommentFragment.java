@@ -136,6 +136,11 @@ public class MyOrderCommentFragment extends Fragment implements OnRefreshListene
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					mDialog.dismiss();
+					if(what == 0){
+						listView_order.onRefreshComplete();
+					}else{
+						listView_order.onLoadComplete();
+					}
 					// Only a failed first page switches to the error view. A failed later page
 					// leaves the orders already shown in place.
 					if(index == 1){
@@ -174,6 +179,7 @@ public class MyOrderCommentFragment extends Fragment implements OnRefreshListene
 							// first page. After pages 1 and 2 load, the next request asks for
 							// PageIndex 3.
 							index++;
+							final List<Order> page = result;
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -181,7 +187,7 @@ public class MyOrderCommentFragment extends Fragment implements OnRefreshListene
 									msg.what = what;
 									try {
 										Thread.sleep(100);
-										msg.obj = result;
+										msg.obj = page;
 										// An empty later page ends the loading too (no more rows).
 										handler.sendMessage(msg);
 									} catch (InterruptedException e) {
@@ -194,6 +200,12 @@ public class MyOrderCommentFragment extends Fragment implements OnRefreshListene
 						tradeshow.setVisibility(View.VISIBLE);
 						imv_myorder_nodata.setVisibility(View.VISIBLE);
 						tradeshow.setText(R.string.connect_failuer_toast);
+						listView_order.setVisibility(View.GONE);
+						if(what == 0){
+							listView_order.onRefreshComplete();
+						}else{
+							listView_order.onLoadComplete();
+						}
 					}
 				}
 			});
@@ -204,25 +216,26 @@ public class MyOrderCommentFragment extends Fragment implements OnRefreshListene
 	
 	/**
 	 * Created with the fragment on the main thread, so handleMessage runs there and may touch
-	 * views and the adapter. It reads the result field, not msg.obj.
+	 * views and the adapter. It reads the page carried in msg.obj.
 	 */
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			List<Order> page = (List<Order>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				listView_order.onRefreshComplete();
 				// Refresh replaces the whole list, while the load branch below appends.
 				orders.clear();
-				orders.addAll(result);
-				listView_order.setResultSize(result.size());
+				orders.addAll(page);
+				listView_order.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				listView_order.setSelection(0);
 				break;
 			case 1:
 				listView_order.onLoadComplete();
-				orders.addAll(result);
-				listView_order.setResultSize(result.size());
+				orders.addAll(page);
+				listView_order.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				break;
 			}
