@@ -77,6 +77,7 @@ public class MyOrderPayFragment extends Fragment implements OnRefreshListener, O
 				Intent intent = new Intent(getActivity(), MyOrderDetailActivity.class);
 				// List rows are one ahead of orders: row 1 opens orders.get(0). The subtraction
 				// keeps clicks matched to the data.
+				if (position < 1) return;
 				Order order = orders.get(position - 1);
 				intent.putExtra("OrderCode", order.Orderid);
 				intent.putExtra("OrderStatus", order.OrderStatus);
@@ -140,6 +141,7 @@ public class MyOrderPayFragment extends Fragment implements OnRefreshListener, O
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					mDialog.dismiss();
+					if(what == 0) listView_order.onRefreshComplete(); else listView_order.onLoadComplete();
 					// Only a failed first page switches to the error view. A failed later page
 					// leaves the orders already shown in place.
 					if(index == 1){
@@ -180,6 +182,7 @@ public class MyOrderPayFragment extends Fragment implements OnRefreshListener, O
 							// first page. After pages 1 and 2 load, the next request asks for
 							// PageIndex 3.
 							index++;
+							final List<Order> page = result;
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -187,7 +190,7 @@ public class MyOrderPayFragment extends Fragment implements OnRefreshListener, O
 									msg.what = what;
 									try {
 										Thread.sleep(100);
-										msg.obj = result;
+										msg.obj = page;
 										// An empty later page ends the loading too (no more rows).
 										handler.sendMessage(msg);
 									} catch (InterruptedException e) {
@@ -200,6 +203,7 @@ public class MyOrderPayFragment extends Fragment implements OnRefreshListener, O
 						tradeshow.setVisibility(View.VISIBLE);
 						imv_myorder_nodata.setVisibility(View.VISIBLE);
 						tradeshow.setText(R.string.connect_failuer_toast);
+						if(what == 0) listView_order.onRefreshComplete(); else listView_order.onLoadComplete();
 					}
 				}
 			});
@@ -210,25 +214,26 @@ public class MyOrderPayFragment extends Fragment implements OnRefreshListener, O
 	
 	/**
 	 * Created with the fragment on the main thread, so handleMessage runs there and may touch
-	 * views and the adapter. It reads the result field, not msg.obj.
+	 * views and the adapter. It reads the page from msg.obj, not the result field.
 	 */
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			List<Order> page = (List<Order>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				listView_order.onRefreshComplete();
 				// Refresh replaces the whole list, while the load branch below appends.
 				orders.clear();
-				orders.addAll(result);
-				listView_order.setResultSize(result.size());
+				orders.addAll(page);
+				listView_order.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				listView_order.setSelection(0);
 				break;
 			case 1:
 				listView_order.onLoadComplete();
-				orders.addAll(result);
-				listView_order.setResultSize(result.size());
+				orders.addAll(page);
+				listView_order.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				break;
 			}
