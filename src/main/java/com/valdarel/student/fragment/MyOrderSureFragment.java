@@ -249,6 +249,11 @@ public class MyOrderSureFragment  extends Fragment  implements AutoListView.OnRe
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							mDialog.dismiss();
+							if (what==0) {
+								listView_order.onRefreshComplete();
+							} else {
+								listView_order.onLoadComplete();
+							}
 							// A failure on a later page keeps the rows already shown.
 							if (index==1) {
 								tradeshow.setVisibility(View.VISIBLE);
