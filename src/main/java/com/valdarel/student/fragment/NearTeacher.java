@@ -288,6 +288,14 @@ public class NearTeacher extends Fragment implements AutoListView.OnRefreshListe
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (!mLocationClient.isStarted()) {
+            mLocationClient.start();
+        }
+    }
+
+    @Override
     public void onRefresh() {
         loadData(0);
     }
@@ -340,6 +348,7 @@ public class NearTeacher extends Fragment implements AutoListView.OnRefreshListe
                             tv_nodatashow.setText("哎呦，附近没有老师，可以加大搜索范围哈");
                             imv_nodata.setVisibility(View.VISIBLE);
                             list_teacher.setVisibility(View.GONE);
+                            completeList(what);
                         }else{
                             tv_nodatashow.setVisibility(View.GONE);
                             imv_nodata.setVisibility(View.GONE);
@@ -351,6 +360,7 @@ public class NearTeacher extends Fragment implements AutoListView.OnRefreshListe
                             // The list is not touched here. The page travels through the handler
                             // with msg.what kept as 0 (replace) or 1 (append), after a 100 ms
                             // pause.
+                            final List<Teacher> page = result;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -358,7 +368,7 @@ public class NearTeacher extends Fragment implements AutoListView.OnRefreshListe
                                     msg.what = what;
                                     try {
                                         Thread.sleep(100);
-                                        msg.obj = result;
+                                        msg.obj = page;
                                         handler.sendMessage(msg);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
@@ -371,6 +381,7 @@ public class NearTeacher extends Fragment implements AutoListView.OnRefreshListe
 
                         tv_nodatashow.setVisibility(View.VISIBLE);
                         tv_nodatashow.setText("哎呦，网络异常");
+                        completeList(what);
                         imv_nodata.setVisibility(View.VISIBLE);
                         list_teacher.setVisibility(View.GONE);
                     }
@@ -396,6 +407,7 @@ public class NearTeacher extends Fragment implements AutoListView.OnRefreshListe
                         pd.dismiss();
                         progressShow = false;
                     }
+                    completeList(what);
                 }
             });
         } catch (Exception e) {
@@ -403,8 +415,18 @@ public class NearTeacher extends Fragment implements AutoListView.OnRefreshListe
         }
     }
 
+    private void completeList(int what) {
+        if (what == 0) {
+            list_teacher.onRefreshComplete();
+        } else {
+            list_teacher.onLoadComplete();
+        }
+    }
+
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            @SuppressWarnings("unchecked")
+            List<Teacher> result = (List<Teacher>) msg.obj;
             switch (msg.what) {
 
                 // Refresh replaces the whole list and scrolls back to the top.
