@@ -294,6 +294,7 @@ public class NearTeacherFragment extends Fragment implements AutoListView.OnRefr
 									if (index==1&&result.size()==0) {
 										tv_nodatashow.setVisibility(View.VISIBLE);
 										tv_nodatashow.setText("哎喲，附近没有老师，可以加大搜索范围哈");
+										if (what==0) list_teacher.onRefreshComplete(); else list_teacher.onLoadComplete();
 										imv_nodata.setVisibility(View.VISIBLE);
 										list_teacher.setVisibility(View.GONE);
 									} else {
@@ -333,6 +334,7 @@ public class NearTeacherFragment extends Fragment implements AutoListView.OnRefr
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							if (what==0) list_teacher.onRefreshComplete(); else list_teacher.onLoadComplete();
 							// A failure on a later page keeps the teachers already shown.
 							if (index==1) {
 								tv_nodatashow.setVisibility(View.VISIBLE);
