@@ -192,8 +192,9 @@ public class ScheduleCourseFragment extends Fragment{
 			popupwindow_calendar_month.setText(new StringBuilder(String.valueOf(years)).append("年").append(month).append("月"));
 			mCalendar.showCalendar(years, month);
 			mCalendar.setCalendarDayBgColor(mDate, R.drawable.calendar_date_focused2);
+		} else {
+			mCalendar.toNow();
 		}
-		mCalendar.toNow();
 		setListener();
 	}
 	
@@ -362,6 +363,7 @@ public class ScheduleCourseFragment extends Fragment{
 				}
 				if (value.size() > 0) {
 					mMarkList.clear();
+					isHaveCourse = false;
 					//给有课的日期做标记
 					for (int i = 0; i < value.size(); i++) {
 						mClassDate = value.get(i).getClassDate();
