@@ -264,9 +264,9 @@ public class TeacherAbstractFragment extends Fragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = View.inflate(getActivity(), R.layout.item_gv_course, null);
-                iv_course_time = (ImageView) convertView.findViewById(R.id.iv_course_time);
-                tv_course_time = (TextView) convertView.findViewById(R.id.tv_course_time);
             }
+            iv_course_time = (ImageView) convertView.findViewById(R.id.iv_course_time);
+            tv_course_time = (TextView) convertView.findViewById(R.id.tv_course_time);
 
             // Every getView call rescans the whole slot list and writes the markers again. Each
             // write always puts the same value in the same cell, so repeating it leaves the table
@@ -352,6 +352,7 @@ public class TeacherAbstractFragment extends Fragment {
                 tv_course_time.setVisibility(View.INVISIBLE);
             } else {
                 iv_course_time.setVisibility(View.INVISIBLE);
+                tv_course_time.setVisibility(View.VISIBLE);
                 tv_course_time.setText(items[position]);
             }
             return convertView;
