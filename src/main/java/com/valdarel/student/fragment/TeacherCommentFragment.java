@@ -52,6 +52,7 @@ public class TeacherCommentFragment extends Fragment implements View.OnClickList
 	private boolean progressShow = true;
 	private CommentInfo.Comment comment;
 	private StarUtils starUtils ;
+	private int requestSeq;
 	
 
 	@Override
@@ -130,10 +131,14 @@ public class TeacherCommentFragment extends Fragment implements View.OnClickList
 			});
 			pd.show();
 		}
+		final int seq = ++requestSeq;
 		mHttpUtils.send(HttpRequest.HttpMethod.GET, url+commentLevel, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String msg) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// Clearing the flag after dismissing means each dialog is dismissed at most once.
 				if (progressShow) {
 					pd.dismiss();
@@ -146,6 +151,9 @@ public class TeacherCommentFragment extends Fragment implements View.OnClickList
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (seq != requestSeq) {
+					return;
+				}
 				if (progressShow) {
 					pd.dismiss();
 					progressShow = false;
@@ -163,24 +171,24 @@ public class TeacherCommentFragment extends Fragment implements View.OnClickList
 				if(comments ==null){
 					comments = new ArrayList<>();
 				}				
-				if (comments == null){
+				if (commentDetailInfo.value == null){
 					tv_homeshow.setText("该老师还没有相应评价，快去其他地方逛逛吧!");
-					if (commentDetailInfo.getValue4().equals(0)){
+					if ("0".equals(commentDetailInfo.getValue4())){
 						tv_homeshow.setVisibility(View.VISIBLE);
 						list_commnent.setVisibility(View.GONE);
 						tv_discuss_all.setText("全部(0)");
 						tv_discuss_good.setText("好评(0)");
 						tv_discuss_middle.setText("中评(0)");
 						tv_discuss_bad.setText("差评(0)");	
-					}else if (commentDetailInfo.getValue1().equals(0)){
+					}else if ("0".equals(commentDetailInfo.getValue1())){
 						list_commnent.setVisibility(View.GONE);
 						tv_homeshow.setVisibility(View.VISIBLE);
 						tv_discuss_good.setText("好评(0)");
-					}else if (commentDetailInfo.getValue2().equals(0)){
+					}else if ("0".equals(commentDetailInfo.getValue2())){
 						list_commnent.setVisibility(View.GONE);
 						tv_homeshow.setVisibility(View.VISIBLE);
 						tv_discuss_middle.setText("中评(0)");
-					}else if (commentDetailInfo.getValue3().equals(0)){
+					}else if ("0".equals(commentDetailInfo.getValue3())){
 						list_commnent.setVisibility(View.GONE);
 						tv_homeshow.setVisibility(View.VISIBLE);
 						tv_discuss_bad.setText("差评(0)");
