@@ -312,6 +312,10 @@ public class LoginAcitivity extends BaseActivity {
 							});
 				} catch (Exception e) {
 					e.printStackTrace();
+					mDialog.dismiss();
+					Toast.makeText(LoginAcitivity.this,
+							"亲，请检查网络",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
