@@ -153,10 +153,8 @@ public class MainActivity extends BaseActivity {
         fragments = new Fragment[] { mHomeFragment, messageFragemnt,
                 mSearchSubjectFragment, mUserFragment };
 
-        // When a fragmentId extra is present, no fragment is added here.
-        if(fragmentId == -1) {
-            SelectedFragment(0);
-        }
+        // When a fragmentId extra is present, that tab is selected instead of home.
+        SelectedFragment(fragmentId == -1 ? 0 : fragmentId);
        }
 
     public void onTabClicked(View view) {
