@@ -60,6 +60,8 @@ public class UpdateService extends Service {
 	/** 下载文件，成功返回 true */
 	private boolean download(String url, File file) {
 		HttpURLConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			file.getParentFile().mkdirs();
 			conn = (HttpURLConnection) new URL(url).openConnection();
@@ -68,8 +70,8 @@ public class UpdateService extends Service {
 			if (conn.getResponseCode() != 200) {
 				return false;
 			}
-			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(file);
+			is = conn.getInputStream();
+			os = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = is.read(buffer)) != -1) {
@@ -82,6 +84,18 @@ public class UpdateService extends Service {
 			e.printStackTrace();
 			return false;
 		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
