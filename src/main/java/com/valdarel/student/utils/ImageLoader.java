@@ -104,6 +104,7 @@ public class ImageLoader {
 				Message msg = mHandler.obtainMessage();
 				msg.obj = bm;
 				msg.what = SUCCESS;
+				msg.sendToTarget();
 				// 缓存到本地
 				ImageFileCache.putBitmap(url, bm);
 				// 到内存
