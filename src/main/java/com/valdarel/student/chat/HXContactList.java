@@ -189,7 +189,9 @@ public class HXContactList extends Fragment {
 			String jasonString = responseInfo.result;
 			Action_entity action_entity = JSON.parseObject(jasonString,
 					Action_entity.class);
-			action_entity.getValue();
+			if (action_entity != null) {
+				action_entity.getValue();
+			}
 			// The list is parsed from the same JSON as action_entity. An empty list means the
 			// empty state with a count of "(0)".
 			teachers = JsonUtils.getList(jasonString, MyTeacher.TeacherBuy.class);
