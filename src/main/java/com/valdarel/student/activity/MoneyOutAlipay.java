@@ -87,6 +87,7 @@ public class MoneyOutAlipay extends BaseActivity {
 			edt_alipay_id.setError("请输入账号！");
 			edt_alipay_id.requestFocus();
 		} else {
+			progressShow = true;
 			if (progressShow) {
 				pd = new LoadingDialog(MoneyOutAlipay.this, "正在提交，请稍后...");
 				pd.setCanceledOnTouchOutside(false);
