@@ -84,7 +84,13 @@ public class MoneyIn extends BaseActivity {
 			edt_money.setError("亲，请正确输入金额！");
 			edt_money.requestFocus();
 		} else {
-			money = new BigDecimal(edtmoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+			try {
+				money = new BigDecimal(edtmoney).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+			} catch (NumberFormatException e) {
+				edt_money.setError("亲，请正确输入金额！");
+				edt_money.requestFocus();
+				return;
+			}
 			moneyTrade = Double.valueOf(money);
 			intent = new Intent();
 			if(moneyTrade < 0.01){
