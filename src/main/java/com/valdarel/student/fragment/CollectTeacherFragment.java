@@ -173,17 +173,16 @@ public class CollectTeacherFragment extends Fragment implements
 						// sign is compared in lower case. A value other than true or false gives
 						// no message at all.
 						if (sign.equals("true")) {
-							// Row 0 has no entry in mTeacherShow, so nothing is removed and only
-							// the no-data views are shown. Any other row removes element position
-							// - 1.
-							if (position == 0) {
+							// Row position - 1 is removed; removing the last remaining teacher
+							// switches to the empty view.
+							mTeacherShow.remove(position - 1);
+							if (mTeacherShow.isEmpty()) {
 								mTvNoDataShow.setText(R.string.nodata);
 								mTvNoDataShow.setVisibility(View.VISIBLE);
 								mIvNoData.setVisibility(View.VISIBLE);
 								mTeacherList.setVisibility(View.GONE);
 								mTeacherAdapter.notifyDataSetChanged();
 							} else {
-								mTeacherShow.remove(position - 1);
 								mTeacherAdapter.notifyDataSetChanged();
 								ToastUtil.showLongToast(getActivity(),
 										"删除成功");
@@ -276,8 +275,9 @@ public class CollectTeacherFragment extends Fragment implements
 									// page, so after page 1 arrives onLoad asks for PageIndex=2.
 									index++;
 									// The list is not touched here. The message carries the mode
-									// in what (0 replaces, 1 appends), and mHandler applies
-									// mTeacherResult when it handles it.
+									// in what (0 replaces, 1 appends) and the page captured here
+									// in obj, and mHandler applies it.
+									final List<TeacherList.Teacher> result = mTeacherResult;
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
@@ -286,7 +286,7 @@ public class CollectTeacherFragment extends Fragment implements
 											msg.what = what;
 											try {
 												Thread.sleep(100);
-												msg.obj = mTeacherResult;
+												msg.obj = result;
 												mHandler.sendMessage(msg);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
@@ -324,7 +324,9 @@ public class CollectTeacherFragment extends Fragment implements
 	}
 
 	private Handler mHandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			List<TeacherList.Teacher> result = (List<TeacherList.Teacher>) msg.obj;
 			// 0: 下拉刷新, 1: 加载更多
 			switch (msg.what) {
 			case 0:
@@ -334,16 +336,16 @@ public class CollectTeacherFragment extends Fragment implements
 				mIvNoData.setVisibility(View.GONE);
 				// A refresh replaces everything shown with the first page.
 				mTeacherShow.clear();
-				mTeacherShow.addAll(mTeacherResult);
-				mTeacherList.setResultSize(mTeacherResult.size());
+				mTeacherShow.addAll(result);
+				mTeacherList.setResultSize(result.size());
 				mTeacherAdapter.notifyDataSetChanged();
 				mTeacherList.setSelection(0);
 				break;
 			case 1:
 				mTeacherList.onLoadComplete();
 				// Load-more appends the new page after the rows already shown.
-				mTeacherShow.addAll(mTeacherResult);
-				mTeacherList.setResultSize(mTeacherResult.size());
+				mTeacherShow.addAll(result);
+				mTeacherList.setResultSize(result.size());
 				mTeacherAdapter.notifyDataSetChanged();
 				break;
 			}
