@@ -437,10 +437,9 @@ public class PayChooseActivity extends BaseActivity implements View.OnClickListe
                         } else if (payType == 3) {//微信支付
                             Intent intent = new Intent(PayChooseActivity.this,
                                     WXPayEntryActivity.class);
-                            // 微信支付金额以分为单位，去掉小数部分
+                            // 微信支付金额以分为单位，四舍五入到分
                             Bundle bundle = new Bundle();
-                            String priceString = (mAmountPrice * 100) + "";
-                            String priceString2 = priceString.substring(0, priceString.indexOf("."));
+                            String priceString2 = String.valueOf(Math.round(mAmountPrice * 100));
                             weixinPayNeedBean.setGoodsPrice(priceString2);
                             weixinPayNeedBean.setUserId(myApp.getUserId_2());
                             weixinPayNeedBean.setInOrOut(2);
