@@ -143,8 +143,7 @@ public class MyOrderCancelMoney extends BaseActivity{
 				String strPreview = ((Hashtable<String, String>)adapter.getItem(position)).get(FILENAME);
 				tvSudokuPreview.setText(strPreview);
 				// Reason codes are 1-based: list position 0 is sent as cancelCause 1, matching the
-				// numbering in GetCity.
-				cancelCause=position+1;
+				// numbering in GetCity. The code is set only when 确定 is pressed.
 			}
 		});
 		/**
@@ -191,6 +190,7 @@ public class MyOrderCancelMoney extends BaseActivity{
 					showToast(strPreview);
 					dialog.dismiss();
 					tv_cancelCause.setText(strPreview);
+					cancelCause = selectedItem + 1;
 					imv_cancelCause_near.setImageResource(R.drawable.imv_search_choose_red);
 				}
 				

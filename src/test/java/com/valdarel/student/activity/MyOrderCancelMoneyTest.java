@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -52,6 +53,7 @@ public class MyOrderCancelMoneyTest {
 		ListView list = (ListView) reasons.findViewById(R.id.lvSudokuItems);
 		list.performItemClick(list.getChildAt(reason), reason, reason);
 		reasons.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands its button click on through a message
 		((EditText) form.findViewById(R.id.edt_back_reason)).setText(description);
 		OrderFlow.tap(form.getWindow().getDecorView(), "提交申请");
 	}
