@@ -368,6 +368,8 @@ public class OrderCancelMoney extends BaseActivity {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(OrderCancelMoney.this, "申请失败", Toast.LENGTH_SHORT).show();
+				mDialog.dismiss();
 			}	
 		}
 	}
