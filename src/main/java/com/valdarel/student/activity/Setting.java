@@ -90,7 +90,7 @@ public class Setting extends BaseActivity {
 					String value=action_entity.getValue();
 					System.out.println("版本信息value"+value);
 					if (sign.equals("true")) {
-						String [] strs=value.trim().split(",");
+						String [] strs=value.trim().split(",", -1);
 						serviceversion=strs[0];//版本号
 						apkurl=Constant.IMG_URL+strs[1];//下载地址
 						Message=strs[2];

@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity {
 				String sign = action_entity.getSign().toLowerCase();
 				String value = action_entity.getValue();
 				if (sign.equals("true")) {
-					String[] strs = value.trim().split(",");
+					String[] strs = value.trim().split(",", -1);
 					mServiceVersion = strs[0];
 					mApkurl = Constant.IMG_URL+strs[1];
 					mMessage=strs[2];
