@@ -40,6 +40,7 @@ public class TeacherAllCommentAcitivity extends BaseActivity implements
 	private Dialog mDialog;
 	private HttpUtils mHttpUtils;
 	private String url;
+	private int requestSeq;
 
 
 	@Override
@@ -86,8 +87,8 @@ public class TeacherAllCommentAcitivity extends BaseActivity implements
 	}
 
 	private void requestData(int commentLevel) {
-		// mDialog holds only the most recent loading dialog, and each callback dismisses whatever
-		// it refers to when it runs.
+		// mDialog holds only the most recent loading dialog; a reply to an earlier request is
+		// dropped, so only the latest one dismisses it.
 		mDialog = DialogFactory.lodingDialog(this, 0);
 		// 设置初始
 		tv_homeshow.setVisibility(View.GONE);
@@ -95,10 +96,14 @@ public class TeacherAllCommentAcitivity extends BaseActivity implements
 		list_commnent.setVisibility(View.VISIBLE);
 
 		LogUtils.e("评论列表", url+commentLevel);
+		final int seq = ++requestSeq;
 		// Levels used by the tabs are -1 for all, 1 for good, 2 for middle and 3 for bad.
 		mHttpUtils.send(HttpMethod.GET, url+commentLevel, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (seq != requestSeq) {
+					return;
+				}
 				mDialog.dismiss();
 				tv_homeshow.setVisibility(View.VISIBLE);
 				imv_home_nodata.setVisibility(View.VISIBLE);
@@ -110,6 +115,9 @@ public class TeacherAllCommentAcitivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if (seq != requestSeq) {
+					return;
+				}
 				mDialog.dismiss();
 				String json = arg0.result;
 				// Per the labels below, getValue4 is the total and getValue1, getValue2 and
@@ -128,16 +136,16 @@ public class TeacherAllCommentAcitivity extends BaseActivity implements
 					list_commnent.setVisibility(View.GONE);
 					// Only the first zero count in this order is written, and the other labels
 					// keep their previous text.
-					if (commentDetailInfo.getValue4().equals(0)) {
+					if ("0".equals(commentDetailInfo.getValue4())) {
 						tv_discuss_all.setText("全部(0)");
 						tv_discuss_good.setText("好评(0)");
 						tv_discuss_middle.setText("中评(0)");
 						tv_discuss_bad.setText("差评(0)");
-					}else if (commentDetailInfo.getValue1().equals(0)) {
+					}else if ("0".equals(commentDetailInfo.getValue1())) {
 						tv_discuss_good.setText("好评(0)");
-					}else if (commentDetailInfo.getValue2().equals(0)) {
+					}else if ("0".equals(commentDetailInfo.getValue2())) {
 						tv_discuss_middle.setText("中评(0)");
-					}else if (commentDetailInfo.getValue3().equals(0)) {
+					}else if ("0".equals(commentDetailInfo.getValue3())) {
 						tv_discuss_bad.setText("差评(0)");
 						
 					}
