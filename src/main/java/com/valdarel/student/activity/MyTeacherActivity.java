@@ -50,24 +50,26 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 	List<MyTeacher.TeacherBuy> teachers = new ArrayList<MyTeacher.TeacherBuy>();;
 	/**
 	 * Runs on the main thread. Case 0 (refresh) replaces the list, case 1 (load more) appends to
-	 * it. Both read the result field, not msg.obj.
+	 * it. Both read the page carried in msg.obj.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			@SuppressWarnings("unchecked")
+			List<MyTeacher.TeacherBuy> page = (List<MyTeacher.TeacherBuy>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				list_teacher.onRefreshComplete();
 				teachers.clear();
-				teachers.addAll(result);
-				list_teacher.setResultSize(result.size());
+				teachers.addAll(page);
+				list_teacher.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				list_teacher.setSelection(0);
 				break;
 
 			case 1:
 				list_teacher.onLoadComplete();
-				teachers.addAll(result);
-				list_teacher.setResultSize(result.size());
+				teachers.addAll(page);
+				list_teacher.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -172,6 +174,7 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 			// Pages hold 10 rows. Type 1 asks for current teachers and type 2 for former ones.
 			url = Constant.GetTeacher+type+"&userid="+userId+"&PageSize=10&PageIndex="+index;
 			
+			final int requestType = type, requestIndex = index;
 			mHttpUtils.send(HttpRequest.HttpMethod.POST, url,
 					new RequestCallBack<String>() {
 						public void onLoading(long total, long current,
@@ -179,6 +182,9 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 						}
 
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							if (requestType != type || requestIndex != index) {
+								return;
+							}
 							mDialog.dismiss();
 							String json = responseInfo.result;
 							result = new ArrayList<MyTeacher.TeacherBuy>();
@@ -200,6 +206,7 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 								// The index only advances after a page parses, so after pages 1
 								// and 2 load, the next load-more asks for page 3.
 								index++;
+								final List<MyTeacher.TeacherBuy> page = result;
 								// The list is updated through the handler about 100 ms later. If
 								// the thread is interrupted, no message is sent and the list stays
 								// as it was.
@@ -210,7 +217,7 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 										msg.what = what;
 										try {
 											Thread.sleep(100);
-											msg.obj = result;
+											msg.obj = page;
 											
 											handler.sendMessage(msg);
 										} catch (InterruptedException e) {
