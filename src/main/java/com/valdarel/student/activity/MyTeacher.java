@@ -186,6 +186,11 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 							// is left as it is and index does not advance, so the next load-more
 							// asks for the same page again.
 							if (result == null) {
+								if (what == 0) {
+									list_teacher.onRefreshComplete();
+								} else {
+									list_teacher.onLoadComplete();
+								}
 								if(index == 1){
 									tv_myteacher.setVisibility(View.VISIBLE);
 									imv_myteacher_nodata.setVisibility(View.VISIBLE);
@@ -217,6 +222,11 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 				// 失败的时候，显示出错提示
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					if (what == 0) {
+						list_teacher.onRefreshComplete();
+					} else {
+						list_teacher.onLoadComplete();
+					}
 					// An error replaces the list only on the first page. A failed load-more leaves
 					// the rows already shown.
 					if(index == 1){
