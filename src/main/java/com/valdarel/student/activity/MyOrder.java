@@ -444,6 +444,7 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 		params.addBodyParameter("PageSize", "10");
 		params.addBodyParameter("PageIndex", index + "");
 		try {
+			final int requestStatus = orderstatus, requestIndex = index;
 			mHttpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 					new RequestCallBack<String>() {
 						@Override
@@ -454,6 +455,9 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
+							if (requestStatus != orderstatus || requestIndex != index) {
+								return;
+							}
 
 							String json = responseInfo.result;
 							Action_entity action_entity = JSON.parseObject(
