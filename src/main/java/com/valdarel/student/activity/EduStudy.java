@@ -40,7 +40,7 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 	private AutoListView list_teacher;
 	/**
 	 * result holds the page last parsed from the server. teachers is the list the adapter shows,
-	 * and handler fills it from result only on the UI thread.
+	 * and handler fills it from the page in msg.obj only on the UI thread.
 	 */
 	List<FindTeacherEdu.Teacher> result = new ArrayList<FindTeacherEdu.Teacher>();
 	List<FindTeacherEdu.Teacher> teachers = new ArrayList<FindTeacherEdu.Teacher>();
@@ -153,25 +153,27 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 
 	/**
 	 * Created on the UI thread, so messages are handled there. what 0 replaces the list with
-	 * result and scrolls to the top; what 1 appends result.
+	 * the page in msg.obj and scrolls to the top; what 1 appends that page.
 	 */
 	private Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
+			@SuppressWarnings("unchecked")
+			List<FindTeacherEdu.Teacher> page = (List<FindTeacherEdu.Teacher>) msg.obj;
 			switch (msg.what) {
 			case 0:// 刷新界面
 				list_teacher.onRefreshComplete();
 				teachers.clear();
-				teachers.addAll(result);
-				list_teacher.setResultSize(result.size());
+				teachers.addAll(page);
+				list_teacher.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				list_teacher.setSelection(0);
 				break;
 			case 1:// 加载更多数据
 				list_teacher.onLoadComplete();
-				teachers.addAll(result);
-				list_teacher.setResultSize(result.size());
+				teachers.addAll(page);
+				list_teacher.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -238,8 +240,8 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 							}
 						} else {
 							index++;
-							// Hands the page to handler after about 100 ms. handler reads the
-							// result field; msg.obj is not used there.
+							final List<FindTeacherEdu.Teacher> page = result;
+							// Hands the page to handler in msg.obj after about 100 ms.
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -248,7 +250,7 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 
 									try {
 										Thread.sleep(100);
-										msg.obj = result;
+										msg.obj = page;
 										handler.sendMessage(msg);
 									} catch (InterruptedException e) {
 										e.printStackTrace();

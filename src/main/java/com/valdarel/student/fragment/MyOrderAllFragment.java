@@ -62,21 +62,23 @@ public class MyOrderAllFragment extends Fragment implements AutoListView.OnRefre
 		public void handleMessage(android.os.Message msg) {
 
 			// what 0 is a refresh: it replaces the list and scrolls to the top. what 1 is a
-			// load-more: it appends. Both read the result field, not msg.obj.
+			// load-more: it appends. Both read the page carried in msg.obj.
+			@SuppressWarnings("unchecked")
+			List<MyOrders.Order> page = (List<MyOrders.Order>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				listView_order.onRefreshComplete();
 				orders.clear();
-				orders.addAll(result);
-				listView_order.setResultSize(result.size());
+				orders.addAll(page);
+				listView_order.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				listView_order.setSelection(0);
 				break;
 			case 1:
 
 				listView_order.onLoadComplete();
-				orders.addAll(result);
-				listView_order.setResultSize(result.size());
+				orders.addAll(page);
+				listView_order.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 
 				break;
@@ -214,6 +216,7 @@ public class MyOrderAllFragment extends Fragment implements AutoListView.OnRefre
 									// index advances before the list is updated. For example,
 									// after page 1 loads, the next onLoad requests page 2.
 									index++;
+									final List<MyOrders.Order> page = result;
 									// The list update is handed to the handler after a 100 ms
 									// pause on a separate thread.
 									new Thread(new Runnable() {
@@ -223,7 +226,7 @@ public class MyOrderAllFragment extends Fragment implements AutoListView.OnRefre
 											msg.what = what;
 											try {
 												Thread.sleep(100);
-												msg.obj = result;
+												msg.obj = page;
 												
 												// An empty later page ends the loading too (no more rows).
 												handler.sendMessage(msg);
