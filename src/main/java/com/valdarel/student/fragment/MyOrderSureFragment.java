@@ -50,7 +50,7 @@ public class MyOrderSureFragment  extends Fragment  implements AutoListView.OnRe
 	private ImageView imv_myorder_nodata;
 	/**
 	 * result holds the page the server returned last. orders is the list the adapter shows, and
-	 * handler rebuilds it from result.
+	 * handler rebuilds it from the page carried in msg.obj.
 	 */
 	List<MyOrders.Order> result=new ArrayList<MyOrders.Order>();
 	List<MyOrders.Order> orders=new ArrayList<MyOrders.Order>();
@@ -147,12 +147,14 @@ public class MyOrderSureFragment  extends Fragment  implements AutoListView.OnRe
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			@SuppressWarnings("unchecked")
+			List<MyOrders.Order> page = (List<MyOrders.Order>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				listView_order.onRefreshComplete();
 				orders.clear();
-				orders.addAll(result);
-				listView_order.setResultSize(result.size());
+				orders.addAll(page);
+				listView_order.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				listView_order.setSelection(0);
 				
@@ -160,8 +162,8 @@ public class MyOrderSureFragment  extends Fragment  implements AutoListView.OnRe
 
 			case 1:
 				listView_order.onLoadComplete();
-				orders.addAll(result);
-				listView_order.setResultSize(result.size());
+				orders.addAll(page);
+				listView_order.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -216,6 +218,7 @@ public class MyOrderSureFragment  extends Fragment  implements AutoListView.OnRe
 										// the following page; after page 1 arrives, index becomes
 										// 2.
 										index=index+1;
+										final List<MyOrders.Order> page = result;
 										// The pause runs on a worker thread, and the views and
 										// orders are only changed once handler handles the
 										// message.
@@ -227,7 +230,7 @@ public class MyOrderSureFragment  extends Fragment  implements AutoListView.OnRe
 												msg.what = what;
 												try {
 													Thread.sleep(100);
-													msg.obj = result;
+													msg.obj = page;
 													// An empty later page ends the loading too (no more rows).
 													handler.sendMessage(msg);
 												} catch (InterruptedException e) {
@@ -242,6 +245,11 @@ public class MyOrderSureFragment  extends Fragment  implements AutoListView.OnRe
 								tradeshow.setVisibility(View.VISIBLE);
 								imv_myorder_nodata.setVisibility(View.VISIBLE);
 								tradeshow.setText(R.string.connect_failuer_toast);
+								if (what==0) {
+									listView_order.onRefreshComplete();
+								} else {
+									listView_order.onLoadComplete();
+								}
 							}
 
 						}
