@@ -216,20 +216,22 @@ public class NearTeacherFragment extends Fragment implements AutoListView.OnRefr
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			@SuppressWarnings("unchecked")
+			List<TeacherList.Teacher> page = (List<TeacherList.Teacher>) msg.obj;
 			switch (msg.what) {
 			case 0:
 				list_teacher.onRefreshComplete();
 				teachers.clear();
-				teachers.addAll(result);
-				list_teacher.setResultSize(result.size());
+				teachers.addAll(page);
+				list_teacher.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				list_teacher.setSelection(0);
 				break;
 
 			case 1:
 				list_teacher.onLoadComplete();
-				teachers.addAll(result);
-				list_teacher.setResultSize(result.size());
+				teachers.addAll(page);
+				list_teacher.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -287,7 +289,7 @@ public class NearTeacherFragment extends Fragment implements AutoListView.OnRefr
 							if (action_entity.getSign().toLowerCase().equals("true")) {
 									result=new ArrayList<TeacherList.Teacher>();
 									// result always points at a fresh list from this response,
-									// which the worker thread then hands to handler.
+									// which is kept as page and handed to handler in msg.obj.
 									result=JsonUtils.getList(json,TeacherList.Teacher.class);
 									// Only an empty first page shows the widen-the-search message.
 									// An empty later page changes nothing on screen.
@@ -302,6 +304,7 @@ public class NearTeacherFragment extends Fragment implements AutoListView.OnRefr
 										imv_nodata.setVisibility(View.GONE);
 										list_teacher.setVisibility(View.VISIBLE);
 										index=index+1;
+										final List<TeacherList.Teacher> page = result;
 										new Thread(new Runnable() {
 											
 											@Override
@@ -310,7 +313,7 @@ public class NearTeacherFragment extends Fragment implements AutoListView.OnRefr
 												msg.what = what;
 												try {
 													Thread.sleep(100);
-													msg.obj = result;
+													msg.obj = page;
 													// Unlike the order list, this sends even an empty
 													// page, so the list gets a result size of zero.
 													handler.sendMessage(msg);
@@ -326,6 +329,7 @@ public class NearTeacherFragment extends Fragment implements AutoListView.OnRefr
 							} else {
 								tv_nodatashow.setVisibility(View.VISIBLE);
 								tv_nodatashow.setText(R.string.connect_failuer_toast);
+								if (what==0) list_teacher.onRefreshComplete(); else list_teacher.onLoadComplete();
 								imv_nodata.setVisibility(View.VISIBLE);
 								list_teacher.setVisibility(View.GONE);
 							}
@@ -413,6 +417,9 @@ public class NearTeacherFragment extends Fragment implements AutoListView.OnRefr
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (!mLocationClient.isStarted()) {
+			mLocationClient.start();
+		}
 	}
 
 }
