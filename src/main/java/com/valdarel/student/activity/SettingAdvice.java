@@ -36,7 +36,7 @@ public class SettingAdvice extends BaseActivity {
 		myApp=(MyAPP) getApplication();
 		userId=myApp.getUserId_2();
 		System.out.println("userId"+userId);
-		if(userId.equals("null")){
+		if(TextUtils.isEmpty(userId) || userId.equals("null")){
 			Toast.makeText(this, "请先登录", 1).show();
 		}
 		
@@ -48,6 +48,10 @@ public class SettingAdvice extends BaseActivity {
 	public void advice(View view){
 		adviceString=advice.getText().toString();
 		adviceContact=phone.getText().toString();
+		if(TextUtils.isEmpty(userId) || userId.equals("null")){
+			Toast.makeText(this, "请先登录", 0).show();
+			return;
+		}
 		if(TextUtils.isEmpty(adviceString)){
 			Toast.makeText(this, "请输入您宝贵的意见", 0).show();
 		}else{
