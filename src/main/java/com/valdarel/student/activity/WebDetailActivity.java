@@ -62,6 +62,9 @@ public class WebDetailActivity extends BaseActivity implements View.OnClickListe
 			mRlShare.setEnabled(false);
 			showLongToast(R.string.connect_failuer_toast);
 		} else {
+			mLlWapNonet.setVisibility(View.GONE);
+			mWebView.setVisibility(View.VISIBLE);
+			mRlShare.setEnabled(true);
 			initData();
 		}
 	}

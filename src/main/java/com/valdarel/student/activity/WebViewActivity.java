@@ -53,6 +53,8 @@ import com.valdarel.student.webview.MyWebViewClient;
 			mWebView.setVisibility(View.GONE);
 			showLongToast(R.string.connect_failuer_toast);
 		} else {
+			mLlWapNonet.setVisibility(View.GONE);
+			mWebView.setVisibility(View.VISIBLE);
 			initData();
 		}
 	}
