@@ -54,6 +54,7 @@ public class CourseDetialActivityTest {
 
 		course.findViewById(R.id.rl_chat_phone).performClick();
 		ServerRule.waitFor("call-back asked", () -> data.where("calls", "UserID", 1001).size() == 1);
+		assertEquals(2001, data.find("calls", "UserID", 1001).getIntValue("ToUserID"));
 		ServerRule.waitFor("toast", () -> ShadowToast.showedToast("拨打成功，正在努力为您接通！"));
 
 		course.findViewById(R.id.rl_course_purchase).performClick();

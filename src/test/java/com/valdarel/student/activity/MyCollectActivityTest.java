@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valdarel.student.R;
 import com.valdarel.student.ServerRule;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -50,6 +53,21 @@ public class MyCollectActivityTest {
 				course.getIntExtra("PKID", -1), course.getIntExtra("CourseType", -1)));
 		longPressAndConfirm(list(collect));
 		ServerRule.waitFor("course removed", () -> data.rows("collections").isEmpty());
+	}
+
+	@Test
+	public void aTeacherCollectedElsewhereAppearsWhenTheScreenResumes() {
+		TeacherHomePageActivityTest.login("1002");
+		ActivityController<MyCollectActivity> screen = Robolectric.buildActivity(MyCollectActivity.class).setup();
+		final MyCollectActivity collect = screen.get();
+		ServerRule.waitFor("no collections", () -> collect.findViewById(R.id.collect_layout).findViewById(R.id.tv_nodata_show).getVisibility() == View.VISIBLE);
+		JSONObject c = new JSONObject();
+		c.put("UserID", 1002);
+		c.put("CollectType", 4);
+		c.put("CollectObjectID", 2002);
+		ServerRule.data().insert("collections", "PKID", c);
+		screen.pause().resume();
+		ServerRule.waitFor("collected teacher after resume", () -> ListRows.texts(list(collect), R.id.tv_teacher_name).equals(Arrays.asList("李强")));
 	}
 
 	private static AbsListView list(MyCollectActivity collect) {

@@ -92,4 +92,19 @@ public class MyConfirmOrderTest {
 		ServerRule.waitFor("pay screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
 		opensPayScreenFor(screen, order, "80元");
 	}
+
+	@Test
+	public void thePayScreenGetsTheTotalShownRoundedToCents() {
+		OrderFlow.login(1001, "13800000001", "123456");
+		ServerRule.data().find("courses", "PKID", 101).put("CourseNowPrice", 19.9);
+		final MyConfirmOrder1 screen = Robolectric.buildActivity(MyConfirmOrder1.class, purchase(MyConfirmOrder1.class, 2001, 101, 1)).setup().get();
+		ServerRule.waitFor("course", () -> ServerRule.shownText(screen).contains("初中数学一对一辅导"));
+		((ViewGroup) screen.findViewById(R.id.quantityView_custom_2)).getChildAt(2).performClick();
+		((ViewGroup) screen.findViewById(R.id.quantityView_custom_2)).getChildAt(2).performClick();
+		assertEquals("59.7", ((TextView) screen.findViewById(R.id.confirmprice_TV)).getText().toString());
+		((EditText) screen.findViewById(R.id.edt_address)).setText("南山区科技园路1号");
+		screen.findViewById(R.id.confirmorder_BT).performClick();
+		ServerRule.waitFor("pay screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+		assertEquals("59.7", ((PayNeedBean) shadowOf(screen).getNextStartedActivity().getSerializableExtra("payNeedBean")).getGoodsPrice());
+	}
 }

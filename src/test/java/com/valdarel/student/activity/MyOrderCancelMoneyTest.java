@@ -93,4 +93,29 @@ public class MyOrderCancelMoneyTest {
 		assertEquals("没有具体原因", cancel.getString("CancelName"));
 		assertEquals(1, ServerRule.data().where("orderCancels", "OrderID", "20160622000004").size());
 	}
+
+	@Test
+	public void aLoneDotAsTheAmountIsRefused() {
+		OrderFlow.login(1003, "xiaohua", "654321");
+		MyOrderCancelMoney form = form(detail("20160615000001", "已付款，等待上课"), "申请退款");
+		submit(form, ".", 1, "老师临时出差");
+		assertEquals("申请退款金额格式不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ServerRule.data().find("orders", "Orderid", "20160615000001").getIntValue("OrderStatus"));
+	}
+
+	@Test
+	public void aReasonTappedAndThenCancelledLeavesTheConfirmedOne() {
+		OrderFlow.login(1003, "xiaohua", "654321");
+		MyOrderCancelMoney form = form(detail("20160615000001", "已付款，等待上课"), "申请退款");
+		submit(form, "295", 0, "老师临时出差"); // refused as too much; 上课不准时 stays confirmed
+		OrderFlow.tap(form.getWindow().getDecorView(), "退款原因");
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lvSudokuItems);
+		list.performItemClick(list.getChildAt(3), 3, 3);
+		OrderFlow.tapInDialog("取消");
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) form.findViewById(R.id.tv_order_back_money)).setText("100");
+		OrderFlow.tap(form.getWindow().getDecorView(), "提交申请");
+		ServerRule.waitFor("applied", () -> shadowOf(form).peekNextStartedActivity() != null);
+		assertEquals("上课不准时", lastCancel("20160615000001").getString("CancelName"));
+	}
 }

@@ -1,6 +1,7 @@
 package com.valdarel.student.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,17 @@ public class TeacherHomePageActivityTest {
 		page.findViewById(R.id.iv_is_collect).performClick();
 		assertEquals(LoginAcitivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(ServerRule.data().rows("collections").size() == 2);
+	}
+
+	@Test
+	public void shareBeforeTheProfileHasComeDoesNothingThenShares() {
+		final TeacherHomePageActivity page = Robolectric.buildActivity(TeacherHomePageActivity.class,
+				new Intent().putExtra("teacherId", 2001)).create().get(); // main looper not idled: no reply yet
+		page.findViewById(R.id.share).performClick();
+		assertNull(shadowOf(page).getNextStartedActivity());
+		ServerRule.waitFor("header", () -> text(page, R.id.tv_teacher_index).equals("王芳"));
+		page.findViewById(R.id.share).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
 	}
 
 	private static String text(TeacherHomePageActivity page, int id) {

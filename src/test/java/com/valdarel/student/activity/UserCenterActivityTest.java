@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +119,17 @@ public class UserCenterActivityTest {
 		assertEquals("王小华", u.getString("UserName"));
 		assertEquals("", u.getString("address"));
 		assertEquals("", u.getString("Profile"));
+	}
+
+	@Test
+	public void aDescriptionLongerThanTheLimitIsCutTo200Characters() {
+		Sessions.logIn(1001);
+		final UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		rows(center, "张小明");
+		center.findViewById(R.id.rl_personal_description).performClick();
+		UserDescriptionActivtiy description = Robolectric.buildActivity(UserDescriptionActivtiy.class, shadowOf(center).getNextStartedActivity()).setup().get();
+		String typed = String.join("", Collections.nCopies(21, "喜欢物理实验和化学课"));
+		Sessions.type(description, R.id.user_edit_description, typed);
+		assertEquals(typed.substring(0, 200), text(description, R.id.user_edit_description));
 	}
 }

@@ -213,6 +213,10 @@ public class WalletTest {
 		type(out, R.id.edt_out1_money, "100");
 		click(out, "申请提现");
 		assertEquals("提现金额不能大于总金额", ((EditText) out.findViewById(R.id.edt_out1_money)).getError().toString());
+		type(out, R.id.edt_out1_money, ".");
+		click(out, "申请提现");
+		assertEquals("请正确输入金额！", ((EditText) out.findViewById(R.id.edt_out1_money)).getError().toString());
+		assertEquals(80.5, user.getDoubleValue("Balance"), 0);
 		user.put("Balance", 20.0); // spent elsewhere while the screen shows 80.5
 		type(out, R.id.edt_out1_money, "30.5");
 		click(out, "申请提现");

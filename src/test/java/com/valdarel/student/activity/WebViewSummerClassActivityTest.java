@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -79,5 +80,17 @@ public class WebViewSummerClassActivityTest {
 		OrderFlow.tap(pay.getWindow().getDecorView(), "下一步");
 		ServerRule.waitFor("paid", () -> created.getIntValue("OrderStatus") == 1);
 		assertEquals(720.0, ServerRule.data().userById(1001).getDoubleValue("Balance"), 0.001);
+	}
+
+	@Test
+	public void withoutNetworkBackClosesTheScreen() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Intent summer = new Intent(app, WebViewSummerClassActivity.class)
+				.putExtra("link", ServerRule.data().root.getJSONObject("summerClass").getString("Link"));
+		WebViewSummerClassActivity page = Robolectric.buildActivity(WebViewSummerClassActivity.class, summer).setup().get();
+		assertTrue(page.findViewById(R.id.wap_nonet_ll).isShown());
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue("back without a page closes the screen", page.isFinishing());
 	}
 }

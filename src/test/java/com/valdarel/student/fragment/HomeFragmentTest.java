@@ -127,6 +127,16 @@ public class HomeFragmentTest {
 	}
 
 	@Test
+	public void newerServerVersionWithoutUpdateTextIsStillOffered() {
+		JSONObject version = ServerRule.data().root.getJSONObject("version");
+		version.put("versionCode", 2);
+		version.put("text", "");
+		start();
+		ServerRule.waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("", message(ShadowDialog.getLatestDialog()));
+	}
+
+	@Test
 	public void locationFixIsStoredPromptsSwitchAndCityChoiceComesBack() {
 		Context app = MyAPP.getInstance();
 		MyAPP myApp = MyAPP.getInstance();

@@ -31,6 +31,14 @@ public class MainScreenTest {
 	public ServerRule server = new ServerRule();
 
 	@Test
+	public void startedWithUserTabShowsThatTab() {
+		Intent intent = new Intent(MyAPP.getInstance(), MainActivity.class).putExtra("fragmentId", 3);
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		ServerRule.waitFor("user tab", () -> ServerRule.shownText(main).contains("登录后享受更多服务"));
+		assertTrue(main.findViewById(R.id.btn_user).isSelected());
+	}
+
+	@Test
 	public void tabsKeepStateLaterIntentPicksTabAndBackTwiceLeaves() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		final MainActivity main = controller.get();
