@@ -40,7 +40,7 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 	private AutoListView list_teacher;
 	/**
 	 * result holds the page last parsed from the server. teachers is the list the adapter shows,
-	 * and handler fills it from result only on the UI thread.
+	 * and handler fills it from the page in msg.obj only on the UI thread.
 	 */
 	List<FindTeacherEdu.Teacher> result = new ArrayList<FindTeacherEdu.Teacher>();
 	List<FindTeacherEdu.Teacher> teachers = new ArrayList<FindTeacherEdu.Teacher>();
@@ -153,25 +153,27 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 
 	/**
 	 * Created on the UI thread, so messages are handled there. what 0 replaces the list with
-	 * result and scrolls to the top; what 1 appends result.
+	 * the page in msg.obj and scrolls to the top; what 1 appends that page.
 	 */
 	private Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
+			@SuppressWarnings("unchecked")
+			List<FindTeacherEdu.Teacher> page = (List<FindTeacherEdu.Teacher>) msg.obj;
 			switch (msg.what) {
 			case 0:// 刷新界面
 				list_teacher.onRefreshComplete();
 				teachers.clear();
-				teachers.addAll(result);
-				list_teacher.setResultSize(result.size());
+				teachers.addAll(page);
+				list_teacher.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				list_teacher.setSelection(0);
 				break;
 			case 1:// 加载更多数据
 				list_teacher.onLoadComplete();
-				teachers.addAll(result);
-				list_teacher.setResultSize(result.size());
+				teachers.addAll(page);
+				list_teacher.setResultSize(page.size());
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -225,9 +227,10 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 					if (action.getSign().toLowerCase().equals("true")) {
 						result = new ArrayList<FindTeacherEdu.Teacher>();
 						result = JsonUtils.getList(json, FindTeacherEdu.Teacher.class);
-						System.out.println("请求成功onSuccess的result=" + result.size());
+						System.out.println("请求成功onSuccess的result=" + (result == null ? 0 : result.size()));
 						// response is null
 						if (result == null) {
+							finishLoading(what);
 							// The empty state replaces the list only when the first page yields
 							// nothing; later pages keep what is already shown.
 							if (index == 1) {
@@ -237,8 +240,8 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 							}
 						} else {
 							index++;
-							// Hands the page to handler after about 100 ms. handler reads the
-							// result field; msg.obj is not used there.
+							final List<FindTeacherEdu.Teacher> page = result;
+							// Hands the page to handler in msg.obj after about 100 ms.
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
@@ -247,7 +250,7 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 
 									try {
 										Thread.sleep(100);
-										msg.obj = result;
+										msg.obj = page;
 										handler.sendMessage(msg);
 									} catch (InterruptedException e) {
 										e.printStackTrace();
@@ -258,6 +261,7 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 
 					} else {
 						// Shows the error text but leaves the list visible.
+						finishLoading(what);
 						tv_nodatashow.setVisibility(View.VISIBLE);
 						imv_nodata.setVisibility(View.VISIBLE);
 						tv_nodatashow.setText("哎呦，请求异常，学富君正在踢程序员PP");
@@ -266,6 +270,7 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					finishLoading(what);
 					if (index == 1) {
 						tv_nodatashow.setVisibility(View.VISIBLE);
 						tv_nodatashow.setText("请求出错，请检查网络等");
@@ -279,6 +284,14 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 			e.printStackTrace();
 		}
 
+	}
+
+	private void finishLoading(int what) {
+		if (what == 0) {
+			list_teacher.onRefreshComplete();
+		} else {
+			list_teacher.onLoadComplete();
+		}
 	}
 
 	public void back(View view) {

@@ -53,6 +53,8 @@ import com.valdarel.student.webview.MyWebViewClient;
 			mWebView.setVisibility(View.GONE);
 			showLongToast(R.string.connect_failuer_toast);
 		} else {
+			mLlWapNonet.setVisibility(View.GONE);
+			mWebView.setVisibility(View.VISIBLE);
 			initData();
 		}
 	}
@@ -192,6 +194,7 @@ import com.valdarel.student.webview.MyWebViewClient;
 			ShareSDK.initSDK(this);
 			OnekeyShare oks = new OnekeyShare();
 			oks.setImageUrl(mIconUrl);
+			mUserId = MyAPP.getInstance().getUserId_2();
 			final String teacherUrl = "http://m.tutoring.example/activity/Register.html?referee=AC:" + mUserId;
 			oks.disableSSOWhenAuthorize();
 			// 标题

@@ -173,17 +173,16 @@ public class CollectTeacherFragment extends Fragment implements
 						// sign is compared in lower case. A value other than true or false gives
 						// no message at all.
 						if (sign.equals("true")) {
-							// Row 0 has no entry in mTeacherShow, so nothing is removed and only
-							// the no-data views are shown. Any other row removes element position
-							// - 1.
-							if (position == 0) {
+							// Row position - 1 is removed; removing the last remaining teacher
+							// switches to the empty view.
+							mTeacherShow.remove(position - 1);
+							if (mTeacherShow.isEmpty()) {
 								mTvNoDataShow.setText(R.string.nodata);
 								mTvNoDataShow.setVisibility(View.VISIBLE);
 								mIvNoData.setVisibility(View.VISIBLE);
 								mTeacherList.setVisibility(View.GONE);
 								mTeacherAdapter.notifyDataSetChanged();
 							} else {
-								mTeacherShow.remove(position - 1);
 								mTeacherAdapter.notifyDataSetChanged();
 								ToastUtil.showLongToast(getActivity(),
 										"删除成功");
@@ -218,6 +217,14 @@ public class CollectTeacherFragment extends Fragment implements
 	@Override
 	public void onLoad() {
 		loadData(1);
+	}
+
+	private void completeList(int what) {
+		if (what == 0) {
+			mTeacherList.onRefreshComplete();
+		} else {
+			mTeacherList.onLoadComplete();
+		}
 	}
 
 	// url1 is only logged. The request itself posts the same fields as body parameters to
@@ -257,6 +264,7 @@ public class CollectTeacherFragment extends Fragment implements
 								mTeacherResult = JsonUtils.getList(json,
 										TeacherList.Teacher.class);
 								if (index == 1 && mTeacherResult.size() == 0) {
+									completeList(what);
 									// 显示没有数据显示
 									mTvNoDataShow.setText(R.string.nodata);
 									mTvNoDataShow.setVisibility(View.VISIBLE);
@@ -267,8 +275,9 @@ public class CollectTeacherFragment extends Fragment implements
 									// page, so after page 1 arrives onLoad asks for PageIndex=2.
 									index++;
 									// The list is not touched here. The message carries the mode
-									// in what (0 replaces, 1 appends), and mHandler applies
-									// mTeacherResult when it handles it.
+									// in what (0 replaces, 1 appends) and the page captured here
+									// in obj, and mHandler applies it.
+									final List<TeacherList.Teacher> result = mTeacherResult;
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
@@ -277,7 +286,7 @@ public class CollectTeacherFragment extends Fragment implements
 											msg.what = what;
 											try {
 												Thread.sleep(100);
-												msg.obj = mTeacherResult;
+												msg.obj = result;
 												mHandler.sendMessage(msg);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
@@ -290,6 +299,7 @@ public class CollectTeacherFragment extends Fragment implements
 								mIvNoData.setVisibility(View.VISIBLE);
 								mTvNoDataShow
 										.setText(R.string.connect_failuer_toast);
+								completeList(what);
 							}
 						}
 
@@ -304,6 +314,7 @@ public class CollectTeacherFragment extends Fragment implements
 								mIvNoData.setVisibility(View.VISIBLE);
 								mTeacherList.setVisibility(View.GONE);
 							}
+							completeList(what);
 							mDialog.dismiss();
 						}
 					});
@@ -313,23 +324,28 @@ public class CollectTeacherFragment extends Fragment implements
 	}
 
 	private Handler mHandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
+			List<TeacherList.Teacher> result = (List<TeacherList.Teacher>) msg.obj;
 			// 0: 下拉刷新, 1: 加载更多
 			switch (msg.what) {
 			case 0:
 				mTeacherList.onRefreshComplete();
+				mTeacherList.setVisibility(View.VISIBLE);
+				mTvNoDataShow.setVisibility(View.GONE);
+				mIvNoData.setVisibility(View.GONE);
 				// A refresh replaces everything shown with the first page.
 				mTeacherShow.clear();
-				mTeacherShow.addAll(mTeacherResult);
-				mTeacherList.setResultSize(mTeacherResult.size());
+				mTeacherShow.addAll(result);
+				mTeacherList.setResultSize(result.size());
 				mTeacherAdapter.notifyDataSetChanged();
 				mTeacherList.setSelection(0);
 				break;
 			case 1:
 				mTeacherList.onLoadComplete();
 				// Load-more appends the new page after the rows already shown.
-				mTeacherShow.addAll(mTeacherResult);
-				mTeacherList.setResultSize(mTeacherResult.size());
+				mTeacherShow.addAll(result);
+				mTeacherList.setResultSize(result.size());
 				mTeacherAdapter.notifyDataSetChanged();
 				break;
 			}
