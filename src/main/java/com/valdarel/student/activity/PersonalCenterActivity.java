@@ -116,18 +116,18 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             String result = "";
             switch (msg.what) {
-            case 5006:
+            case Constant.USER_DATA_SUCCESS:
                 result = (String) msg.obj;
                 processSuccessData(result);
                 break;
-            case 5007:
+            case Constant.USER_DATA_FAILURE:
                 processFailureData();
                 break;
-            case 5008:
+            case Constant.EDIT_DATA_SUCCESS:
                 String url = (String) msg.obj;
                 processEditSuccessData(url);
                 break;
-            case 5009:
+            case Constant.EDIT_DATA_FAILURE:
                 processEditFailureData();
 
                 break;

@@ -60,12 +60,12 @@ public class TransactionDetailsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 5010:// 获取成功
+                case Constant.TRANSACTION_DETAILS_SUCCESS:// 获取成功
                     String json = (String) msg.obj;
                     processSuccessData(json);
 
                     break;
-                case 5011:// 获取失败
+                case Constant.TRANSACTION_DETAILS_FAILURE:// 获取失败
                     processFailureData();
 
                     break;

@@ -124,13 +124,13 @@ public class UserCenterActivity extends BaseActivity implements
 			// paths dismiss the loading dialog.
 			switch (msg.what) {
 			// 当网络请求成功之后返回的信息在此添加
-			case 5006:
+			case Constant.USER_DATA_SUCCESS:
 				// 要传递的值
 				String json = (String) msg.obj;
 				processSuccessData(json);
 				break;
 			// 当网络请求失败之后返回的信息在此添加
-			case 5007:
+			case Constant.USER_DATA_FAILURE:
 				processFailureData();
 				break;
 			default:

@@ -56,10 +56,10 @@ public class PersonalCenterController extends BaseController {
 						msg.what = signIOS;
 						switch (signIOS) {
 						case 0:
-							msg.what = 5007;
+							msg.what = Constant.USER_DATA_FAILURE;
 							break;
 						case 1:
-							msg.what = 5006;
+							msg.what = Constant.USER_DATA_SUCCESS;
 							break;
 						}
 						handler.sendMessage(msg);
@@ -99,10 +99,10 @@ public class PersonalCenterController extends BaseController {
 				msg.what = signIOS;
 				switch (signIOS) {
 				case 0:
-					msg.what = 5009;
+					msg.what = Constant.EDIT_DATA_FAILURE;
 					break;
 				case 1:
-					msg.what = 5008;
+					msg.what = Constant.EDIT_DATA_SUCCESS;
 					break;
 				}
 				handler.sendMessage(msg);
@@ -145,10 +145,10 @@ public class PersonalCenterController extends BaseController {
 				msg.what = signIOS;
 				switch (signIOS) {
 				case 0:
-					msg.what = 5009;
+					msg.what = Constant.EDIT_DATA_FAILURE;
 					break;
 				case 1:
-					msg.what = 5008;
+					msg.what = Constant.EDIT_DATA_SUCCESS;
 					break;
 				}
 				handler.sendMessage(msg);

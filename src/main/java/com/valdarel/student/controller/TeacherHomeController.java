@@ -8,6 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.Action_entity;
 import com.valdarel.student.utils.LogUtils;
 
@@ -29,7 +30,7 @@ public class TeacherHomeController extends BaseController {
 				LogUtils.e(TAG, message);
 				Message msg = new Message();
 				msg.obj = url;
-				msg.what = 5001;
+				msg.what = Constant.TEACHER_HOME_INFO_FAILURE;
 				handler.sendMessage(msg);
 			}
 
@@ -45,10 +46,10 @@ public class TeacherHomeController extends BaseController {
 				msg.what = signIOS;
 				switch (signIOS) {
 				case 0:
-					msg.what = 5001;
+					msg.what = Constant.TEACHER_HOME_INFO_FAILURE;
 					break;
 				case 1:
-					msg.what = 5000;
+					msg.what = Constant.TEACHER_HOME_INFO_SUCCESS;
 					break;
 				}
 				handler.sendMessage(msg);

@@ -51,10 +51,10 @@ public class TransactionDetailsController extends BaseController{
 						msg.what = signIOS;
 						switch (signIOS) {
 						case 0:
-							msg.what = 5011;
+							msg.what = Constant.TRANSACTION_DETAILS_FAILURE;
 						      break;
 					    case 1:
-					    	msg.what = 5010;
+					    	msg.what = Constant.TRANSACTION_DETAILS_SUCCESS;
 						     break;
 						}
 						handler.sendMessage(msg);

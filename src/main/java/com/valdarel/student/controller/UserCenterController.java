@@ -51,10 +51,10 @@ public class UserCenterController extends BaseController{
 						msg.what = signIOS;
 						switch (signIOS) {
 						case 0:
-							msg.what = 5007;
+							msg.what = Constant.USER_DATA_FAILURE;
 						      break;
 					    case 1:
-					    	msg.what = 5006;
+					    	msg.what = Constant.USER_DATA_SUCCESS;
 						     break;
 						}
 						handler.sendMessage(msg);

@@ -61,10 +61,10 @@ public class UserDescriptionController extends BaseController {
 				msg.what = signIOS;
 				switch (signIOS) {
 				case 0:
-					msg.what = 5005;
+					msg.what = Constant.USER_DESCRIPTION_FAILURE;
 					break;
 				case 1:
-					msg.what = 5004;
+					msg.what = Constant.USER_DESCRIPTION_SUCCESS;
 					break;
 				}
 				handler.sendMessage(msg);
