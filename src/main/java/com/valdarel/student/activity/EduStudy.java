@@ -137,9 +137,8 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 前两项是列表头部，不对应老师
 				if (position >= 2) {
-					FindTeacherEdu.Teacher teacherInfo = new FindTeacherEdu.Teacher();
 					// Example: position 2 is teachers.get(0).
-					teacherInfo = teachers.get(position - 2);
+					FindTeacherEdu.Teacher teacherInfo = teachers.get(position - 2);
 					int teacherId = teacherInfo.TeacherID;
 
 					Intent intent = new Intent(EduStudy.this, TeacherHomePageActivity.class);
@@ -225,7 +224,6 @@ public class EduStudy extends BaseActivity implements AutoListView.OnRefreshList
 					Action_entity action = JSON.parseObject(json, Action_entity.class);
 					// The sign check ignores case.
 					if (action.getSign().toLowerCase().equals("true")) {
-						result = new ArrayList<FindTeacherEdu.Teacher>();
 						result = JsonUtils.getList(json, FindTeacherEdu.Teacher.class);
 						System.out.println("请求成功onSuccess的result=" + (result == null ? 0 : result.size()));
 						// response is null

@@ -85,8 +85,7 @@ public class MoneyCheckPhoneActivity extends BaseActivity {
 
 		@Override
 		public void onSuccess(UserInfoTel obj) {
-			UserInfoTel.Contact resultContact = new UserInfoTel.Contact();
-			resultContact = obj.value.get(0);
+			UserInfoTel.Contact resultContact = obj.value.get(0);
 			mPhone = resultContact.Mobile;
 			if (TextUtils.isEmpty(mPhone)) {
 				mTvPhone.setText("请先绑定手机号");
@@ -118,8 +117,7 @@ public class MoneyCheckPhoneActivity extends BaseActivity {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							String result = responseInfo.result;
-							Action_entity action_entity = new Action_entity();
-							action_entity = JSON.parseObject(result,
+							Action_entity action_entity = JSON.parseObject(result,
 									Action_entity.class);
 							// 获取验证码校验是否成功
 							String sign = action_entity.getSign()

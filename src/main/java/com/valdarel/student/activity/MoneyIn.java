@@ -140,8 +140,7 @@ public class MoneyIn extends BaseActivity {
 						@Override
 						public void onSuccess(ResponseInfo<String> arg0) {
 							String result = arg0.result;
-							Action_entity action = new Action_entity();
-							action = JSON.parseObject(result,
+							Action_entity action = JSON.parseObject(result,
 									Action_entity.class);
 							String sign = action.getSign();
 							orderNoFlag = Boolean.parseBoolean(sign);

@@ -112,8 +112,7 @@ public class MoneyOutBankBind extends BaseActivity {
 			if (obj.value == null || obj.value.size() == 0) {
 				return;
 			}
-			UserInfoTel.Contact mContact = new UserInfoTel.Contact();
-			mContact = obj.value.get(0);
+			UserInfoTel.Contact mContact = obj.value.get(0);
 			number = mContact.Mobile == null ? "" : mContact.Mobile;
 		}
 

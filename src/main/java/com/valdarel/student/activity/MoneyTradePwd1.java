@@ -68,8 +68,7 @@ public class MoneyTradePwd1 extends BaseActivity {
 		@Override
 		public void onSuccess(UserInfoTel obj) {
 			System.out.println("obj.value" + obj.value);
-			UserInfoTel.Contact contact = new UserInfoTel.Contact();
-			contact = obj.value.get(0);
+			UserInfoTel.Contact contact = obj.value.get(0);
 			phone = contact.Mobile;
 			if (TextUtils.isEmpty(phone)) {
 				// 提示绑定手机号

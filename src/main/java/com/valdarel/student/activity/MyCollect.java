@@ -46,7 +46,6 @@ public class MyCollect extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		int id = v.getId();
 		FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
-		new Fragment();
 		switch(id){
 		case R.id.tv_collect_tc:
 			tv_collect_tc.setTextColor(Color.parseColor("#dd3d32"));

@@ -468,7 +468,6 @@ public class MyOrder extends BaseActivity implements AutoListView.OnRefreshListe
 									.equals("true")) {
 								// The handler reads the page passed in msg.obj, so a later
 								// reply cannot change what it shows.
-								result = new ArrayList<MyOrders.Order>();
 								result = JsonUtils.getList(json,
 										MyOrders.Order.class);
 								final List<MyOrders.Order> page = result;

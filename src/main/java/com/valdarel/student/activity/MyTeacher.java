@@ -114,8 +114,7 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 					int position, long id) {
 				// Position 0 has no entry in teachers, so row n maps to teachers.get(n - 1).
 				if (position >= 1) {
-					TeacherBuy teacherBuy = new TeacherBuy();
-					teacherBuy  = teachers.get(position - 1);
+					TeacherBuy teacherBuy = teachers.get(position - 1);
 					int teacherId = teacherBuy.TeacherID;
 					System.out.println("teacherId---list_teacher---" + teacherId);
 					Intent intent = new Intent(MyTeacher.this,TeacherHomePageActivity.class);
@@ -180,7 +179,6 @@ public class MyTeacher extends BaseActivity implements AutoListView.OnRefreshLis
 								return;
 							}
 							String json = responseInfo.result;
-							result = new ArrayList<TeacherBuy>();
 							result = JsonUtils.getList(json, TeacherBuy.class);
 							// A null list on page 1 shows the empty state. On later pages the list
 							// is left as it is and index does not advance, so the next load-more

@@ -138,8 +138,7 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 				// opens teachers.get(2).
 				if (position >=1) {
 					int teacherID=0;
-					MyTeacher.TeacherBuy teacher = new MyTeacher.TeacherBuy();
-					teacher = teachers.get(position-1);
+					MyTeacher.TeacherBuy teacher = teachers.get(position-1);
 					teacherID = teacher.TeacherID ;
 					Intent intent = new Intent(MyTeacherActivity.this, TeacherHomePageActivity.class);
 					intent.putExtra(
@@ -187,7 +186,6 @@ public class MyTeacherActivity extends BaseActivity implements AutoListView.OnRe
 							}
 							mDialog.dismiss();
 							String json = responseInfo.result;
-							result = new ArrayList<MyTeacher.TeacherBuy>();
 							result = JsonUtils.getList(json, MyTeacher.TeacherBuy.class);
 							// An empty list on page 1 shows the empty view. On later pages it leaves
 							// the shown list unchanged.

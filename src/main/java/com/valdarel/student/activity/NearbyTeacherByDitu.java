@@ -470,7 +470,6 @@ public class NearbyTeacherByDitu extends BaseActivity {
 		@Override
 		public void onSuccess(TeacherList obj) {
 			try {
-				new TeacherList.Teacher();
 				if (obj.sign.toLowerCase().equals("false")) {
 					Toast.makeText(NearbyTeacherByDitu.this,
 							"定位不到周边老师︸_︸", Toast.LENGTH_SHORT).show();

@@ -316,11 +316,10 @@ public class SearchTeacherActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Teacher teacher = new Teacher();
 				// List positions run one ahead of the teachers index, so the row at position 1
 				// opens teachers.get(0). Keep this offset in step with how AutoListView numbers
 				// its rows.
-				teacher = teachers.get(position-1);
+				Teacher teacher = teachers.get(position-1);
 				int teacherId = teacher.TeacherID;
 				
 				Intent intent = new Intent(SearchTeacherActivity.this,
@@ -779,7 +778,6 @@ public class SearchTeacherActivity extends BaseActivity implements
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							
 							String json = responseInfo.result;
-							result = new ArrayList<Teacher>();
 							result = JsonUtils.getList(json, Teacher.class);
 
 							// An empty result counts as "no data" only on the first page. An empty

@@ -87,8 +87,7 @@ public class ChatActivity extends BaseActivity {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					String json = (String) responseInfo.result;
 					System.out.println("请求聊天个人信息---json = " + json);
-					ChatUserInfo chatUserInfo = new ChatUserInfo();
-					chatUserInfo = JSON.parseObject(json, ChatUserInfo.class);
+					ChatUserInfo chatUserInfo = JSON.parseObject(json, ChatUserInfo.class);
 					// Only a sign of "true" in any letter case counts as success. Only the first
 					// returned user is used, and it replaces the nickname and avatar from the
 					// intent.

@@ -79,10 +79,9 @@ public class HXContactList extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MyTeacher.TeacherBuy who = new MyTeacher.TeacherBuy();
 				// Positions index into teachers, which onSuccess replaces with the same list it
 				// hands to the adapter, so rows and entries stay aligned.
-				who = teachers.get(position);
+				MyTeacher.TeacherBuy who = teachers.get(position);
 				int userId = who.TeacherID;
 				Intent intent = new Intent(getActivity(), ChatActivity.class);
 				// The chat screen reads userId as a string extra, so the int is concatenated with

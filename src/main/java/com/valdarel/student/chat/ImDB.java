@@ -66,8 +66,7 @@ public class ImDB{
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								String json = responseInfo.result;
 								System.out.println("请求个人信息---json = " + json);
-								ChatUserInfo action_entity = new ChatUserInfo();
-								action_entity = JSON.parseObject(json, ChatUserInfo.class);
+								ChatUserInfo action_entity = JSON.parseObject(json, ChatUserInfo.class);
 								// When sign is not "true", no row is inserted at all. Otherwise
 								// only the first entry of value is used.
 								if(action_entity.getSign().toLowerCase().equals("true")){

@@ -107,9 +107,8 @@ public class CollectTeacherFragment extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				TeacherList.Teacher mTeacher = new TeacherList.Teacher();
 				// Row positions are one ahead of mTeacherShow indexes, so row 1 maps to element 0.
-				mTeacher = mTeacherShow.get(position - 1);
+				TeacherList.Teacher mTeacher = mTeacherShow.get(position - 1);
 				int mTeacherId = mTeacher.TeacherID;
 				Intent intent = new Intent(getActivity(),
 						TeacherHomePageActivity.class);
@@ -260,7 +259,6 @@ public class CollectTeacherFragment extends Fragment implements
 							// visible.
 							if (action_entity.getSign().toLowerCase()
 									.equals("true")) {
-								mTeacherResult = new ArrayList<TeacherList.Teacher>();
 								mTeacherResult = JsonUtils.getList(json,
 										TeacherList.Teacher.class);
 								if (index == 1 && mTeacherResult.size() == 0) {

@@ -151,8 +151,7 @@ public class CourseFragment extends Fragment {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							CourseOfStudent.Course course = new CourseOfStudent.Course();
-							course = courses.get(position);
+							CourseOfStudent.Course course = courses.get(position);
 							teacherId = course.TeacherID;
 							 PKID =course.PKID;
 							CourseType=course.CourseType;

@@ -138,8 +138,7 @@ public class HXContactList extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MyTeacher.TeacherBuy teacher = new MyTeacher.TeacherBuy();
-				teacher = teachers.get(position);
+				MyTeacher.TeacherBuy teacher = teachers.get(position);
 				int teacherid = teacher.TeacherID;
 				Intent intent = new Intent(getActivity(), ChatActivity.class)
 						.putExtra("userId", teacherid + "");

@@ -230,8 +230,7 @@ public class NearTeacher extends Fragment implements AutoListView.OnRefreshListe
                 // The first list position does not map to a teacher, so row positions are shifted
                 // by one against the teachers list.
                 if (position - 1 >= 0) {
-                    Teacher teacher = new Teacher();
-                    teacher = teachers.get(position - 1);
+                    Teacher teacher = teachers.get(position - 1);
                     int teacherId = teacher.TeacherID;
                     Intent intent = new Intent(getActivity(),
                             TeacherHomePageActivity.class);
@@ -339,7 +338,6 @@ public class NearTeacher extends Fragment implements AutoListView.OnRefreshListe
                     // network error.
                     if (action_entity.getSign().toLowerCase().equals("true")) {
 
-                        result = new ArrayList<Teacher>();
                         result = JsonUtils.getList(json, Teacher.class);
                         // An empty first page means nothing is nearby. A non-empty page, or any
                         // later page, takes the else branch and advances index.

@@ -175,8 +175,7 @@ public class NearTeacherFragment extends Fragment implements AutoListView.OnRefr
 					long id) {
 				if (position-1>=0) {
 					
-					TeacherList.Teacher model=new TeacherList.Teacher();
-					model=teachers.get(position-1);
+					TeacherList.Teacher model=teachers.get(position-1);
 					int teacherId=model.TeacherID;
 					Intent intent=new Intent(getActivity(),TeacherHomePageActivity.class);
 					intent.putExtra("teacherId", teacherId);
@@ -287,7 +286,6 @@ public class NearTeacherFragment extends Fragment implements AutoListView.OnRefr
 							String json=responseInfo.result;
 							Action_entity action_entity=JSON.parseObject(json, Action_entity.class);
 							if (action_entity.getSign().toLowerCase().equals("true")) {
-									result=new ArrayList<TeacherList.Teacher>();
 									// result always points at a fresh list from this response,
 									// which is kept as page and handed to handler in msg.obj.
 									result=JsonUtils.getList(json,TeacherList.Teacher.class);

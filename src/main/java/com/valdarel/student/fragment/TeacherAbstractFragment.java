@@ -432,8 +432,7 @@ public class TeacherAbstractFragment extends Fragment {
             String workString = "";
             if (!(info.value.size() == 0)) {
                 for (int i = 0; i < info.value.size(); i++) {
-                    TeacherInfos.TeacherInfo teacherInfo = new TeacherInfos.TeacherInfo();
-                    teacherInfo = info.value.get(i);
+                    TeacherInfos.TeacherInfo teacherInfo = info.value.get(i);
                     // An EndDate of "-1" is shown as 今. The replacement is written into the
                     // response object itself.
                     if (teacherInfo.EndDate.equals("-1")) {
@@ -493,8 +492,7 @@ public class TeacherAbstractFragment extends Fragment {
             String eduString = "";
             if (!(info.value.size() == 0)) {
                 for (int i = 0; i < info.value.size(); i++) {
-                    TeacherInfos.TeacherInfo teacherInfo = new TeacherInfos.TeacherInfo();
-                    teacherInfo = info.value.get(i);
+                    TeacherInfos.TeacherInfo teacherInfo = info.value.get(i);
                     // Same "-1" to 今 rule as for work history, also written into the response
                     // object.
                     if (teacherInfo.EndDate.equals("-1")) {
