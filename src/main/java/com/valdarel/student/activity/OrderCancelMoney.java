@@ -319,7 +319,7 @@ public class OrderCancelMoney extends BaseActivity {
 			String OrderCode = getIntent().getStringExtra("OrderCode");
 			StringBuilder stringBuilder = new StringBuilder();
 			// action comes from the intent and must end where the user id value belongs, since the
-			// id follows it directly. All values are appended as-is, without URL encoding.
+			// id follows it directly. The description comes escaped by StringUtil.getString.
 			stringBuilder.append(action);
 			stringBuilder.append(MyAPP.getApplication().getUserId_2());
 			stringBuilder.append("&OrderCode=");

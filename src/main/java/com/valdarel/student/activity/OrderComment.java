@@ -143,7 +143,7 @@ public class OrderComment extends BaseActivity implements
 
 			// Every value is sent as a GET query parameter. The user id is appended directly after
 			// the base string, so Constant.AddOrderComment must end where that value belongs. The
-			// comment text is appended exactly as typed.
+			// comment text is appended as StringUtil.getString escaped it.
 			url = Constant.AddOrderComment+MyAPP.getApplication().getUserId_2()
 					+"&OrderID="+orderId
 					+"&TeacherID="+TeacherID
