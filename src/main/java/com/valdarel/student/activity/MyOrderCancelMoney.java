@@ -284,7 +284,7 @@ public class MyOrderCancelMoney extends BaseActivity{
 		String back_reason = StringUtil.getString(edt_back_reason.getText().toString());
 		if (TextUtils.isEmpty(back_money)) {
 			Toast.makeText(this, "申请退款金额不能为空", Toast.LENGTH_SHORT).show();
-		}else if (!isNumber(back_money)) {
+		}else if (!StringUtil.isNumber(back_money)) {
 			Toast.makeText(this, "申请退款金额格式不正确", Toast.LENGTH_SHORT).show();
 		}else if (Double.valueOf(back_money)>maxMoney) {
 			Toast.makeText(this, "申请退款金额不能大于实际支付总额", Toast.LENGTH_SHORT).show();
@@ -348,15 +348,6 @@ public class MyOrderCancelMoney extends BaseActivity{
 			
 		}
 		
-	}
-
-	private boolean isNumber(String s) {
-		try {
-			Double.valueOf(s);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 
 	/**

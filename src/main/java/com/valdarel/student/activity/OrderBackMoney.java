@@ -28,6 +28,7 @@ import com.valdarel.student.common.Constant;
 import com.valdarel.student.entity.Action_entity;
 import com.valdarel.student.main.MyAPP;
 import com.valdarel.student.utils.LogUtils;
+import com.valdarel.student.utils.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -275,7 +276,7 @@ public class OrderBackMoney extends BaseActivity{
 		// of 150 is rejected and 120 is accepted.
 		if(TextUtils.isEmpty(back_money)){
 			Toast.makeText(this, "申请退款金额不能为空", Toast.LENGTH_SHORT).show();
-		}else if(!isNumber(back_money)){
+		}else if(!StringUtil.isNumber(back_money)){
 			Toast.makeText(this, "申请退款金额格式不正确", Toast.LENGTH_SHORT).show();
 		}else if(Double.valueOf(back_money) > price){
 			Toast.makeText(this, "申请退款金额不能大于订单总额", Toast.LENGTH_SHORT).show();
@@ -341,15 +342,6 @@ public class OrderBackMoney extends BaseActivity{
 			return URLEncoder.encode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
-		}
-	}
-
-	private static boolean isNumber(String value) {
-		try {
-			Double.parseDouble(value);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
 		}
 	}
 

@@ -305,7 +305,7 @@ public class OrderCancelMoney extends BaseActivity {
 		// maxMoney, reason chosen, description present.
 		if (TextUtils.isEmpty(back_money)) {
 			Toast.makeText(OrderCancelMoney.this, "申请退款金额不能为空", Toast.LENGTH_SHORT).show();
-		}else if(!isNumber(back_money)){
+		}else if(!StringUtil.isNumber(back_money)){
 			Toast.makeText(OrderCancelMoney.this, "申请退款金额格式不正确", Toast.LENGTH_SHORT).show();
 		}else if(Double.valueOf(back_money)>maxMoney){
 			Toast.makeText(OrderCancelMoney.this, "申请退款金额不能大于实际支付总额", Toast.LENGTH_SHORT).show();
@@ -377,15 +377,6 @@ public class OrderCancelMoney extends BaseActivity {
 
 	public void back(View view){
 		finish();
-	}
-
-	private static boolean isNumber(String s) {
-		try {
-			Double.valueOf(s);
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
 	}
 
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -62,8 +63,6 @@ import com.valdarel.student.utils.JsonUtils;
 import com.valdarel.student.utils.PopWindowUtils;
 import com.valdarel.student.view.AutoListView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -757,7 +756,7 @@ public class SearchTeacherActivity extends BaseActivity implements
 		// The search text is URL-encoded; other query values are joined in as plain text. -1
 		// stands for "no filter" for Sex and TeacherType. TeachType and distance are always -1,
 		// and each page holds 10 rows.
-		url = Constant.GetTeacherSearchs + userId + "&Text=" + encodeQuery(searchs)
+		url = Constant.GetTeacherSearchs + userId + "&Text=" + Uri.encode(searchs)
 				+ "&CourseType=" + CourseType + "&Region=" + Region + "&Sex="
 				+ Sex + "&TeachType=" + -1 + "&TeacherType=" + TeacherType
 				+ "&OneYuanTest=" + OneYuanTest + "&OrderBy=" + OrderBy
@@ -845,13 +844,6 @@ public class SearchTeacherActivity extends BaseActivity implements
 		finish();
 	}
 
-	private String encodeQuery(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
 	
 	private RadioButton bt_sex_no;
 	private RadioButton bt_sex_man;

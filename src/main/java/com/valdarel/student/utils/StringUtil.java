@@ -11,6 +11,16 @@ public class StringUtil {
 		return TextUtils.isEmpty(str);
 	}
 
+	/** Whether the text parses as a number, e.g. a refund amount; a lone "." does not. */
+	public static boolean isNumber(String str) {
+		try {
+			Double.parseDouble(str);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * Cleans text typed by the user before it goes raw into a URL query: never null, trimmed (so
 	 * blank text counts as empty), and the characters that would end or change the query value
