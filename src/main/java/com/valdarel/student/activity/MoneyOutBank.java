@@ -40,8 +40,8 @@ public class MoneyOutBank extends BaseActivity {
 	private String value; // 提现金额
 	
 	/**
-	 * Card id from the starting intent, -1 when none was passed in. It is the UserBankID that
-	 * trade sends.
+	 * Card id from the starting intent, -1 when none was passed in; then the first bound card's id
+	 * once requestBindBankInfo has it. It is the UserBankID that trade sends.
 	 */
 	private int PKID;
 	private String BankName;
@@ -102,13 +102,13 @@ public class MoneyOutBank extends BaseActivity {
 	 * Asynchronous. requestBindBankInfo fills in the card views when the reply arrives.
 	 */
 	private void checkUserBank() {
-		mHttpUtils.send(HttpRequest.HttpMethod.GET, Constant.GetUserBankByUserID+ userId,
+		mHttpUtils.send(HttpRequest.HttpMethod.GET, Constant.GetUserBankByUserID + "&UserID=" + userId,
 				requestBindBankInfo);
 	}
 
 	/**
 	 * Only the first bound card is shown. With none, the add-card layout stays and a toast says no
-	 * card is bound. This reply sets bankNumber and the views but not PKID.
+	 * card is bound. This reply sets PKID, bankNumber and the views.
 	 */
 	private RequestCallBackEx<UserBindBankInfo> requestBindBankInfo = new RequestCallBackEx<UserBindBankInfo>(
 			UserBindBankInfo.class) {
@@ -124,6 +124,7 @@ public class MoneyOutBank extends BaseActivity {
 				Toast.makeText(MoneyOutBank.this, "还没绑定银行卡", Toast.LENGTH_SHORT).show();
 			} else {
 				data = obj.value.get(0);
+				PKID = data.PKID;
 				lay_add_bank.setVisibility(View.GONE);
 				lay_choose_bank.setVisibility(View.VISIBLE);
 				tv_bank_name.setText(data.BankName);
@@ -141,8 +142,8 @@ public class MoneyOutBank extends BaseActivity {
 	};
 
 	/**
-	 * Only the amount is checked. UserBankID is always PKID as read in onCreate, so it is -1 when
-	 * the screen was opened without a card.
+	 * Only the amount is checked. UserBankID is PKID, so it is -1 while no bound card has been
+	 * found.
 	 */
 	public void trade(View view) {
 		/**

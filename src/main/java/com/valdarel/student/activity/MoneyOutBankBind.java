@@ -127,13 +127,14 @@ public class MoneyOutBankBind extends BaseActivity {
 		@Override
 		public void onSuccess(Banks obj) {
 			// Each map holds one bank name under FILENAME, the key the SimpleAdapter in
-			// showSudokuListDialog reads.
+			// showSudokuListDialog reads, and the bank's PKID.
 			listData = new ArrayList<Hashtable<String, String>>();
 			for (int i = 0; i < obj.value.size(); i++) {
 				Hashtable<String, String> hmItem = new Hashtable<String, String>();
 				com.valdarel.student.entity.Banks.Bank bank = obj.value.get(i);
 				String bankName = bank.getBankName();
 				hmItem.put(FILENAME, bankName);
+				hmItem.put("PKID", String.valueOf(bank.getPKID()));
 
 				listData.add(hmItem);
 			}
@@ -289,13 +290,8 @@ public class MoneyOutBankBind extends BaseActivity {
 				String strPreview = ((Hashtable<String, String>) adapter
 						.getItem(position)).get(FILENAME);
 				tvSudokuPreview.setText(strPreview);
-				// This maps a list position to the bank ID sent to the server, and one ID is
-				// skipped. For example, positions 0..5 give 1..6, position 6 gives 8, and 7 is
-				// never produced.
-				if (position > 5)
-					UserBankID = position + 2;
-				else
-					UserBankID = position + 1;
+				// The bank ID sent to the server is the chosen bank's own PKID.
+				UserBankID = Integer.parseInt(listFilePath.get(position).get("PKID"));
 			}
 		});
 		lvSudokuItems.setOnTouchListener(new View.OnTouchListener() {

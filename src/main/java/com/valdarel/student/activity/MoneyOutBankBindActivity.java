@@ -134,6 +134,7 @@ public class MoneyOutBankBindActivity extends BaseActivity {
 				Banks.Bank bank = obj.value.get(i);
 				String bankName = bank.getBankName();
 				hmItem.put(FILENAME, bankName);
+				hmItem.put("PKID", String.valueOf(bank.getPKID()));
 				listData.add(hmItem);
 			}
 			if (mDialog != null) {
@@ -272,11 +273,7 @@ public class MoneyOutBankBindActivity extends BaseActivity {
 									int position, long id) {
 				selectedItem = position;
 
-				if (selectedItem > 3) {
-					PKID = selectedItem+2;
-				} else {
-					PKID = selectedItem+1;
-				}
+				PKID = Integer.parseInt(listFilePath.get(position).get("PKID"));
 				@SuppressWarnings("unchecked")
 				Hashtable<String, String> hmItem = (Hashtable<String, String>) adapter
 						.getItem(position);

@@ -87,7 +87,7 @@ public class MoneyOutBankChoose extends BaseActivity {
 
 	// 查询用户绑定的银行卡信息
 	private void getData() {
-		String url = Constant.GetUserBankByUserID + userId;
+		String url = Constant.GetUserBankByUserID + "&UserID=" + userId;
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override

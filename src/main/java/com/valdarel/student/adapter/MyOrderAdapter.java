@@ -401,13 +401,6 @@ public class MyOrderAdapter extends BaseAdapter {
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			win.setAttributes(params);
 			dialog.setContentView(R.layout.up_pay_dialog);
-			dialog.findViewById(R.id.dialog_btn_ok).setOnClickListener(
-					new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							makeSureOrder(position, url);
-						}
-					});
 			dialog.findViewById(R.id.dialig_btn_cacel).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -424,6 +417,14 @@ public class MyOrderAdapter extends BaseAdapter {
 					});
 			edt_pay_pwd = (PayEdittext) dialog.findViewById(R.id.edt_pay_pwd);
 		}
+		// set on each call, so a reused dialog confirms this order
+		dialog.findViewById(R.id.dialog_btn_ok).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						makeSureOrder(position, url);
+					}
+				});
 		dialog.show();
 	}
 

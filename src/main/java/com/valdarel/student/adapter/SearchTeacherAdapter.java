@@ -64,6 +64,7 @@ public class SearchTeacherAdapter extends SuperBaseAdapter<FindTeacher.Teacher> 
 		}
 
 		FindTeacher.Teacher teachersJosn = getItem(position);
+		holder.tv_teacher_name.setText(teachersJosn.TeacherName);
 		// The subject is prefixed with a 科目 label.
 		holder.CourseTitle.setText("科目：" + teachersJosn.CourseTitle);
 		holder.SchoolAge.setText("[" + teachersJosn.SchoolAge + "年教龄]");

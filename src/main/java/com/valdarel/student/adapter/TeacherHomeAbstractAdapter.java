@@ -179,7 +179,7 @@ public class TeacherHomeAbstractAdapter extends BaseAdapter {
             } else {
                 mViewHolder.mIvIsTeacher.setImageResource(R.drawable.icon_is_nosure);
             }
-            if (2 == userInfo.getIsApprovalDegree()) {// 是否认证荣誉
+            if (2 == userInfo.getIsApproval_hr()) {// 是否认证荣誉
                 mViewHolder.mIvIshonor.setImageResource(R.drawable.icon_is_sure);
             } else {
                 mViewHolder.mIvIshonor.setImageResource(R.drawable.icon_is_nosure);

@@ -226,7 +226,9 @@ public class Tools {
                 InputStream inputStream = socket.getInputStream();
                 DataInputStream input = new DataInputStream(inputStream);
                 byte b[] = new byte[1024 * 100];
-                int length = input.read(b);
+                // the reply may come in several segments; the server closes after it
+                int length = 0, n;
+                while (length < b.length && (n = input.read(b, length, b.length - length)) != -1) length += n;
                 String msg = new String(b, 0, length, "utf-8");
                 ReceiveMsg receiveMsg = JSON.parseObject(msg, ReceiveMsg.class);
                 parse(receiveMsg);
@@ -237,6 +239,10 @@ public class Tools {
                 }
             } catch (Exception e) {
                 System.err.println("发送消息异常" + e);
+                // a chat message (not a heartbeat) that failed is reported on the open chat
+                if (!"".equals(msg.getMsgDetail()) && Tools.State == CHATACTIVITY) {
+                    TipsChat(SHOW, "发送失败，请检查网络");
+                }
             }
         }
     }

@@ -42,7 +42,7 @@ public class TeacherHomeController extends BaseController {
 						Action_entity.class);
 				int signIOS = action_entity.getSignIOS();
 				Message msg = new Message();
-				msg.obj = url;
+				msg.obj = json;
 				msg.what = signIOS;
 				switch (signIOS) {
 				case 0:

@@ -29,11 +29,20 @@ public class MessageFragmentLogin extends Fragment {
 		super();
 		this.isShow = isShow;
 		this.fragmentId = fragmentId;
+		// kept as arguments, so a fragment that the system recreates shows the same
+		Bundle args = new Bundle();
+		args.putBoolean("isShow", isShow);
+		args.putInt("fragmentId", fragmentId);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			isShow = getArguments().getBoolean("isShow");
+			fragmentId = getArguments().getInt("fragmentId");
+		}
 		view = inflater.inflate(R.layout.fragment_message_login, container,
 				false);
 		initView();

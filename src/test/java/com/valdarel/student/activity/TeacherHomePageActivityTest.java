@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +107,21 @@ public class TeacherHomePageActivityTest {
 		ServerRule.waitFor("header", () -> text(page, R.id.tv_teacher_index).equals("王芳"));
 		page.findViewById(R.id.share).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void honourBadgeFollowsTheHonourApprovalNotTheDegrees() {
+		ServerRule.data().userById(2001).put("IsApprovalDegree", 2);
+		final TeacherHomePageActivity page = open(2001);
+		ServerRule.waitFor("details", () -> rows(page, R.id.tv_graduate_institutions).equals(Arrays.asList("华南师范大学")));
+		ListView list = (ListView) page.findViewById(R.id.listView);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals(R.drawable.icon_is_sure, badge(row, R.id.iv_is_education));
+		assertEquals(R.drawable.icon_is_nosure, badge(row, R.id.iv_is_honor)); // IsApproval_hr is 1
+	}
+
+	private static int badge(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static String text(TeacherHomePageActivity page, int id) {

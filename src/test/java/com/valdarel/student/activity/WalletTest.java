@@ -187,6 +187,29 @@ public class WalletTest {
 	}
 
 	@Test
+	public void boundAccountTypeIsTheChosenBanksOwnId() {
+		logIn(1002);
+		ServerRule.data().find("bankTypes", "PKID", 2).put("Isdelete", true); // 招商银行 (4) is now third
+		MoneyOutBankBindActivity bind = Robolectric.buildActivity(MoneyOutBankBindActivity.class,
+				new Intent().putExtra("phone", "13800000002")).setup().get();
+		ServerRule.waitFor("account types", () -> {
+			bind.findViewById(R.id.lay_bank_name).performClick();
+			return ShadowAlertDialog.getLatestAlertDialog() != null;
+		});
+		AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+		((ListView) types.findViewById(R.id.lvSudokuItems)).performItemClick(null, 2, 2);
+		types.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("招商银行", text(bind, R.id.tv_bank_choose));
+		type(bind, R.id.edt_name, "李小红");
+		type(bind, R.id.et_open_bank, "深圳福田支行");
+		type(bind, R.id.edt_bank_id, "6222021234567890");
+		click(bind, "绑定");
+		ServerRule.waitFor("card bound", () -> ServerRule.data().find("bankCards", "UserID", 1002) != null);
+		assertEquals(4, ServerRule.data().find("bankCards", "UserID", 1002).getIntValue("BankID"));
+	}
+
+	@Test
 	public void tradePasswordIsStoredAfterThePhoneCheck() {
 		JSONObject user = logIn(1002);
 		Intent intent = new Intent(MyAPP.getInstance(), MoneyCheckPhoneActivity.class);
@@ -232,6 +255,16 @@ public class WalletTest {
 		assertEquals(-12.5, record.getDoubleValue("UseBalance"), 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		ServerRule.waitFor("new balance", () -> text(wallet, R.id.tv_money).equals("7.5元"));
+	}
+
+	@Test
+	public void olderWithdrawalScreenOpenedWithoutACardUsesTheBoundOne() {
+		JSONObject user = logIn(1003);
+		MoneyOutBank out = Robolectric.buildActivity(MoneyOutBank.class).setup().get();
+		ServerRule.waitFor("card", () -> text(out, R.id.tv_bank_number).equals("尾号为3445"));
+		type(out, R.id.edt_out1_money, "12.5");
+		click(out, "申请提现");
+		ServerRule.waitFor("withdrawn", () -> user.getDoubleValue("Balance") == 68.0);
 	}
 
 	@Test

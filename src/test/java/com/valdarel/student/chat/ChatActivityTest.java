@@ -22,10 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.AppServer;
 import stubserver.Data;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -110,5 +116,41 @@ public class ChatActivityTest {
 		assertEquals("李强", friends.get(1).getUserName());
 		assertEquals(1, friends.get(1).getUnReadCount());
 		assertEquals(2, db.getChatMessage(2001).size());
+	}
+
+	@Test
+	public void aMessageTheChatServerNeverGotIsReportedAsNotSent() {
+		MyAPP.getInstance().setUserId("8"); // ImDB outlives a test: a user no other test stores chats for
+		MyAPP.getInstance().set_login_flag(true);
+		ActivityController<ChatActivity> chatCtl = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "2001")).setup();
+		ChatActivity chat = chatCtl.get();
+		ServerRule.waitFor("chat open", () -> ServerRule.shownText(chat).contains("王芳"));
+		AppServer.stop(); // no network; the next test's rule starts it again
+		((EditText) chat.findViewById(R.id.chart_msgs)).setText("在吗？");
+		chat.findViewById(R.id.chart_msgs_send).performClick();
+		ServerRule.waitFor("failure shown", () -> "发送失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		chatCtl.pause().stop().destroy();
+	}
+
+	@Test
+	public void aReplyThatComesInTwoPiecesIsReadWhole() throws Exception {
+		AppServer.stop(); // this test's own chat server answers; the next test's rule starts the stand-in again
+		MyAPP.getInstance().setUserId("8"); // as above
+		String reply = "{\"sign\":\"True\",\"value\":[{\"putUserId\":2002,\"getUserId\":8,\"chatType\":0,\"msgDetail\":\""
+				+ URLEncoder.encode("明天见", "UTF-8") + "\",\"sendTime\":\"" + Data.now() + "\"}]}";
+		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+		try (ServerSocket chatServer = new ServerSocket()) {
+			chatServer.setReuseAddress(true);
+			chatServer.bind(new InetSocketAddress(AppServer.HOST, AppServer.CHAT_PORT));
+			new Tools(null, -1, MyAPP.getInstance()).sendMsg(new SentMsg("", 8, 0, 0, ""));
+			try (Socket s = chatServer.accept()) {
+				s.getInputStream().read(new byte[4096]);
+				s.getOutputStream().write(bytes, 0, 20);
+				s.getOutputStream().flush();
+				Thread.sleep(400);
+				s.getOutputStream().write(bytes, 20, bytes.length - 20);
+			}
+		}
+		ServerRule.waitFor("message stored", () -> ImDB.getInstance(MyAPP.getInstance()).getChatMessage(2002).size() == 1);
 	}
 }

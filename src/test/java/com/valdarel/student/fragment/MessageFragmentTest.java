@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,5 +74,15 @@ public class MessageFragmentTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("2002", chat.getStringExtra("userId"));
 		assertEquals(0, db.getAllFriend().get(0).getUnReadCount());
+	}
+
+	@Test
+	public void loginPromptKeepsItsTitleWhenTheSystemRecreatesIt() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragmentLogin(true, 4)).commitNow();
+		host.recreate();
+		View prompt = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+		assertEquals(View.VISIBLE, prompt.findViewById(R.id.my_layout).getVisibility());
+		assertEquals("我的课表", ((android.widget.TextView) prompt.findViewById(R.id.tv_fragment_show)).getText().toString());
 	}
 }
