@@ -61,14 +61,14 @@ public final class Data {
         else if (o instanceof String && ((String) o).toLowerCase().startsWith("files/")) seededFiles.add(((String) o).toLowerCase());
     }
 
-    /** The named table; created empty when the seed has none. */
-    public JSONArray table(String name) {
+    /** The named table; created empty when the seed has none. Locked as the server's actions are, since tests read from their own thread. */
+    public synchronized JSONArray table(String name) {
         JSONArray t = root.getJSONArray(name);
         if (t == null) root.put(name, t = new JSONArray());
         return t;
     }
 
-    public List<JSONObject> rows(String table) {
+    public synchronized List<JSONObject> rows(String table) {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : table(table)) out.add((JSONObject) o);
         return out;
